@@ -1,0 +1,245 @@
+package com.selreto.module_database.module
+
+import androidx.lifecycle.LiveData
+import com.selreto.module_database.module.FavoriteRadio.FavoriteRadioDao
+import com.selreto.module_database.module.FavoriteSinger.FavoriteSingerBean
+import com.selreto.module_database.module.FavoriteSinger.FavoriteSingerDao
+import com.selreto.module_database.module.MovieHistory.MovieHisBean
+import com.selreto.module_database.module.MovieHistory.MovieHistoryDao
+import com.selreto.module_database.module.MovieHistory.MovieSearchHisBean
+import com.selreto.module_database.module.MovieHistory.MovieSearchHisDao
+import com.selreto.module_database.module.PlayHistory.PlayHisBean
+import com.selreto.module_database.module.PlayHistory.PlayHistoryDao
+import com.selreto.module_database.module.SearchHistory.SearchDao
+import com.selreto.module_database.module.SearchHistory.SearchHisBean
+import com.selreto.module_database.module.favoriteVideo.FavoriteVideoDao
+import com.selreto.module_database.module.folder.FolderBean
+import com.selreto.module_database.module.folder.FolderDao
+import com.selreto.module_database.module.folder.FolderItemBean
+import com.selreto.module_database.module.folder.FolderItemDao
+import com.selreto.module_database.module.module.MovieBean
+import com.selreto.module_database.module.module.MusicBean
+import com.selreto.module_database.module.module.SingerBean
+import com.selreto.module_database.module.module.VideoDetailBean
+import com.selreto.supermusic.utils.ImageUtil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * DAOs are looked up once, when this object is first touched. If AppBase.getInstance returns null
+ * then, each DAO stays null for the life of the process. Most methods below then do nothing, and
+ * the boolean and count queries return false or 0.
+ */
+object DBHelper {
+
+    val folderDao: FolderDao? = AppBase.getInstance(ImageUtil.getContext())?.foldDao()
+    val folderItemDao: FolderItemDao? = AppBase.getInstance(ImageUtil.getContext())?.foldItemDao()
+    val searchHisDao: SearchDao? = AppBase.getInstance(ImageUtil.getContext())?.searchDao()
+    val playHistoryDao: PlayHistoryDao? = AppBase.getInstance(ImageUtil.getContext())?.playHistoryDao()
+    val favoriteSingerDao: FavoriteSingerDao? = AppBase.getInstance(ImageUtil.getContext())?.favoriteSingerDao()
+    val favoriteRadioDao: FavoriteRadioDao? = AppBase.getInstance(ImageUtil.getContext())?.favoriteRadioDao()
+    val movieHistoryDao: MovieHistoryDao? = AppBase.getInstance(ImageUtil.getContext())?.movieHistoryDao()
+    val favoriteVideoDao: FavoriteVideoDao? = AppBase.getInstance(ImageUtil.getContext())?.favoriteVideoDao()
+    val movieSearchHistoryDao: MovieSearchHisDao? = AppBase.getInstance(ImageUtil.getContext())?.movieSearchHistoryDao()
+
+
+    /**
+     * No isRepeat check is made before inserting, unlike addMusicToPlaylist. The third field
+     * receives the current epoch milliseconds as a string, for example "1700000000000".
+     */
+    suspend fun addMusicToFav(bean: MusicBean) = withContext(Dispatchers.IO) {
+        val itemBean = FolderItemBean(
+            bean.mTitle,
+            bean.mThumbnails,
+            System.currentTimeMillis().toString(),
+            "",
+            "",
+            "",
+            bean.mViewCount,
+            bean.mChannelTitle,
+            bean.mPlaylistId,
+            1,
+            bean.mVideoId,
+            bean.mDuration,
+            bean.mLastPlayTime,
+            bean.mCurrentRanks,
+            bean.mPreviousRanks,
+            bean.mPeriodsOnChart
+        )
+        folderItemDao?.addToFolder(itemBean)
+    }
+
+    suspend fun addMusicToPlaylist(bean: FolderBean, item: FolderItemBean): Unit = withContext(Dispatchers.IO) {
+        // only add the item when it is not yet in this folder
+        val count = folderItemDao?.isRepeat(item.mVideoId, bean.id)!!
+        if (count == 0) folderItemDao?.addToFolder(item)
+    }
+
+    suspend fun createFolder(bean: FolderBean): Unit = withContext(Dispatchers.IO) {
+        // A folder is created only when no folder with the same name exists. If folderDao is null,
+        // null == 0 is false, so nothing is created.
+        if (folderDao?.isRepeated(bean.folder_name) == 0) folderDao?.createFolder(bean)
+    }
+
+    suspend fun deleteAllFavoriteSinger(): Unit = withContext(Dispatchers.IO) {
+        favoriteSingerDao?.deleteAllFavoriteSinger()
+    }
+
+    suspend fun deleteAllMovieSearchHis(): Unit = withContext(Dispatchers.IO) {
+        movieSearchHistoryDao?.deleteAllSearchHis()
+    }
+
+    suspend fun deleteAllMusic(bean: MusicBean): Unit = withContext(Dispatchers.IO) {
+        folderItemDao?.deleteAllMusic(bean.mVideoId)
+    }
+
+    /**
+     * The type must match the value passed to insertPLayHistory for the rows to be removed.
+     */
+    suspend fun deleteAllPlayHistory(type: Int): Unit = withContext(Dispatchers.IO) {
+        playHistoryDao?.deleteAllPlayHis(type)
+    }
+
+    suspend fun deleteAllSearchHis(): Unit = withContext(Dispatchers.IO) {
+        searchHisDao?.deleteAllSearchHis()
+    }
+
+    suspend fun deleteCollectVideoById(videoId: String): Unit = withContext(Dispatchers.IO) {
+        favoriteVideoDao?.deleteCollectVideoById(videoId)
+    }
+
+    suspend fun deleteFavoriteRadio(stationId: String): Unit = withContext(Dispatchers.IO) {
+        favoriteRadioDao?.deleteFavoriteRadio(stationId)
+    }
+
+    suspend fun deleteFavoriteSingerByName(channelId: String): Unit = withContext(Dispatchers.IO) {
+        favoriteSingerDao?.deleteFavoriteSingerByName(channelId)
+    }
+
+    suspend fun deleteFolder(list: List<Int>): Unit = withContext(Dispatchers.IO) {
+        folderDao?.deleteFolder(list)
+    }
+
+    suspend fun deleteMovieHistoryByTitle(title: String): Unit = withContext(Dispatchers.IO) {
+        movieHistoryDao?.deleteMovieHistoryByTitle(title)
+    }
+
+    suspend fun deleteMusicFromPlaylist(bean: MusicBean, parentId: Int): Unit = withContext(Dispatchers.IO) {
+        folderItemDao?.deleteMusicFromPlaylist(bean.mVideoId, parentId)
+    }
+
+    suspend fun deletePlayHistoryById(id: String): Unit = withContext(Dispatchers.IO) {
+        playHistoryDao?.deletePlayHistoryById(id)
+    }
+
+    suspend fun deletePlaylist(folderName: String): Unit = withContext(Dispatchers.IO) {
+        folderDao?.deletePlaylist(folderName)
+    }
+
+    /**
+     * The LiveData is returned directly, without a dispatcher switch.
+     */
+    fun getAllFavoriteSingerList(): LiveData<List<FavoriteSingerBean>>? {
+        return favoriteSingerDao?.getAllFavoriteSinger()
+    }
+
+    /**
+     * Only obtaining the LiveData runs on the IO dispatcher. The value arrives later through
+     * observers.
+     */
+    suspend fun getAllMovieHistoryList(orderBy: Int): LiveData<List<MovieHisBean>>? = withContext(Dispatchers.IO) {
+        movieHistoryDao?.getAllMovieHis(orderBy)
+    }
+
+    fun getAllMovieSearchHis(): LiveData<List<MovieSearchHisBean>>? {
+        return movieSearchHistoryDao?.getAllSearchHis()
+    }
+
+    suspend fun getAllPlayHistoryList(id: Int): LiveData<List<PlayHisBean>>? = withContext(Dispatchers.IO) {
+        playHistoryDao?.getAllPlayHis(id)
+    }
+
+    /**
+     * Returns a plain list snapshot, not LiveData, so callers do not see later inserts.
+     */
+    suspend fun getAllSearchHis(): List<SearchHisBean>? = withContext(Dispatchers.IO) {
+        searchHisDao?.getAllSearchHis()
+    }
+
+    suspend fun getFolderList(title: String): LiveData<List<FolderBean>>? = withContext(Dispatchers.IO) {
+        folderDao?.getFolderList(title)
+    }
+
+    fun getPlaylistHistory(): LiveData<List<PlayHisBean>>? {
+        // Same query as getAllPlayHistoryList(1), but without switching dispatcher.
+        return playHistoryDao?.getAllPlayHis(1)
+    }
+
+    suspend fun insertCollectVideo(detailBean: VideoDetailBean, video: MovieBean): Unit = withContext(Dispatchers.IO) {
+        // The DAO takes the movie first and the detail second, the reverse of this method's
+        // parameter order.
+        favoriteVideoDao?.insertCollectVideo(video, detailBean)
+    }
+
+    suspend fun insertFavoriteRadio(bean: MusicBean): Unit = withContext(Dispatchers.IO) {
+        favoriteRadioDao?.insertFavoriteRadio(bean)
+    }
+
+    suspend fun insertFavoriteSinger(bean: SingerBean): Unit = withContext(Dispatchers.IO) {
+        favoriteSingerDao?.insertFavoriteSinger(bean)
+    }
+
+    suspend fun insertMovieHistory(bean: MovieBean): Unit = withContext(Dispatchers.IO) {
+        movieHistoryDao?.insertMovieHistory(bean)
+    }
+
+    suspend fun insertMovieSearchHis(hisBean: MovieSearchHisBean): Unit = withContext(Dispatchers.IO) {
+        movieSearchHistoryDao?.insertSearchHis(hisBean)
+    }
+
+    suspend fun insertPLayHistory(bean: MusicBean, type: Int): Unit = withContext(Dispatchers.IO) {
+        playHistoryDao?.insertPlayHistory(bean, type)
+    }
+
+    suspend fun insertSearchHis(hisBean: SearchHisBean): Unit = withContext(Dispatchers.IO) {
+        searchHisDao?.insertSearchHis(hisBean)
+    }
+
+    /**
+     * Any matching row counts as collected. A missing DAO reads as not collected.
+     */
+    suspend fun isCollectVideo(videoId: String): Boolean = withContext(Dispatchers.IO) {
+        (favoriteVideoDao?.isCollectVideo(videoId) ?: 0) > 0
+    }
+
+    suspend fun movieInMovieHistory(title: String): Boolean = withContext(Dispatchers.IO) {
+        (movieHistoryDao?.movieInMovieHistory(title) ?: 0) > 0
+    }
+
+    /**
+     * Returns the raw match count rather than a boolean, and 0 when the DAO is missing.
+     */
+    suspend fun musicInPlaylist(musicBean: MusicBean): Int = withContext(Dispatchers.IO) {
+        folderItemDao?.musicInPlaylist(musicBean.mVideoId) ?: 0
+    }
+
+    suspend fun queryFavoriteMusic(videoId: String): Boolean = withContext(Dispatchers.IO) {
+        (folderItemDao?.queryFavoriteMusic(videoId) ?: 0) > 0
+    }
+
+    /**
+     * Returns the raw count, and 0 when folderDao is null.
+     */
+    suspend fun queryFavoritePlaylist(folder_name: String): Int = withContext(Dispatchers.IO) {
+        folderDao?.queryFavoritePlaylist(folder_name) ?: 0
+    }
+
+    suspend fun queryFavoriteRadio(stationId: String): Boolean = withContext(Dispatchers.IO) {
+        (favoriteRadioDao?.queryFavoriteRadio(stationId) ?: 0) > 0
+    }
+
+    suspend fun queryFavoriteSingerByName(name: String): Boolean = withContext(Dispatchers.IO) {
+        (favoriteSingerDao?.queryFavoriteSingerByName(name) ?: 0) > 0
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.selreto.module_database.module
+
+/**
+ * Throws NullPointerException when favoriteVideoDao is null; any count above zero means collected.
+ */
+suspend fun DBHelper.isCollectVideo(postId: String): Boolean =
+    if ((favoriteVideoDao?.isCollected(postId) ?: throw NullPointerException()) > 0) true else false

@@ -1,0 +1,8 @@
+package com.selreto.module_database.module
+
+/**
+ * Throws NullPointerException when movieHistoryDao is null; any count above zero means the title
+ * exists.
+ */
+suspend fun DBHelper.movieInMovieHistory(title: String): Boolean =
+    if ((movieHistoryDao?.isRepeated(title) ?: throw NullPointerException()) > 0) true else false

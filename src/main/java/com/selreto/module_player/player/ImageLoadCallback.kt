@@ -1,0 +1,35 @@
+package com.selreto.module_player.player
+
+import com.selreto.module_player.R
+import java.io.IOException
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+
+internal class ImageLoadCallback(private val ytService: YTService) : Callback {
+    /**
+     * Failures are ignored; the notification keeps its earlier thumbnail.
+     */
+    override fun onFailure(call: Call, e: IOException) {
+
+    }
+
+    override fun onResponse(call: Call, response: Response) {
+        try {
+            if (!response.isSuccessful) {
+                return
+            }
+
+            val `in` = response.body!!.byteStream()
+            val bitmap = `in`.decodeFile()
+
+            ytService.mNBigView!!.setImageViewBitmap(R.id.thumbnail, bitmap)
+            ytService.mNSmallView!!.setImageViewBitmap(R.id.thumbnail, bitmap)
+            // Reusing id 101 replaces the shown notification instead of adding another.
+            ytService.mNotificationManager!!.notify(101, ytService.mNotification)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+    }
+}

@@ -1,0 +1,16 @@
+package com.selreto.module_player.player
+
+import com.selreto.module_database.module.DBHelper
+import com.selreto.supermusic.EvetMessage.EventManager
+import com.selreto.supermusic.EvetMessage.EventMessage
+
+suspend fun recordPlayHistory(){
+    // An existing row for the current video is deleted first, so it is stored once, as the newest
+    // entry.
+    if (DBHelper.musicInPlaylist(YTService.mCurrentVideo!!)!! > 0){
+        val deleteMused = YTService.mCurrentVideo!!.mVideoId
+        DBHelper.deletePlayHistoryById(deleteMused)
+    }
+    DBHelper.insertPLayHistory(YTService.mCurrentVideo!!, 1)
+    EventManager.sendEvent(EventMessage("REFRESH_MUSICHISTORY"))
+}

@@ -1,0 +1,17 @@
+package com.selreto.module_ui.me.favoritesinger
+
+import com.selreto.module_database.module.DBHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class FavoriteSingerRepository{
+
+    /**
+     * The DAO delete runs on the IO dispatcher. If favoriteSingerDao is null, nothing is deleted
+     * and the result is null.
+     */
+    suspend fun deleteByName(name: String) = withContext(Dispatchers.IO) {
+        DBHelper.favoriteSingerDao?.deleteFavoriteSingerByName(name)
+    }
+
+}

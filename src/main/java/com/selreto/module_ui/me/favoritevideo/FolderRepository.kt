@@ -1,0 +1,14 @@
+package com.selreto.module_ui.me.favoritevideo
+
+import com.selreto.module_database.module.folder.FolderDao
+
+/**
+ * folderDao is public because FolderViewModel queries it directly.
+ */
+class FolderRepository(
+    val folderDao: FolderDao
+) {
+    companion object {
+        @Volatile private var instance: FolderRepository?= null
+    }
+}

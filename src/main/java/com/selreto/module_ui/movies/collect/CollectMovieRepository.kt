@@ -1,0 +1,7 @@
+package com.selreto.module_ui.movies.collect
+
+/**
+ * Holds no state or methods; the collect view model receives one through its factory.
+ */
+class CollectMovieRepository {
+}

@@ -1,0 +1,9 @@
+package com.selreto.module_ui.music.ranking
+
+import com.selreto.module_database.module.module.PlaylistBean
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Token for List<PlaylistBean?>; the subclass keeps the generic type for Gson.
+ */
+class TopRegionActivityInitViewTypeOf1 : TypeToken<List<PlaylistBean?>?>()

@@ -1,0 +1,6 @@
+package com.selreto.module_ui.music.singer
+
+/**
+ * Declares no members, so implementing it adds no methods.
+ */
+interface TopChartService

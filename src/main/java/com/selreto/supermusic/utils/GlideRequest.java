@@ -1,0 +1,168 @@
+package com.selreto.supermusic.utils;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
+/**
+ * RequestBuilder subclass whose overrides cast the inherited result to GlideRequest. The methods
+ * ending in "Request" return the generic GlideRequest type, so callers can keep chaining without
+ * casting.
+ */
+public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> implements java.lang.Cloneable {
+	public GlideRequest(com.bumptech.glide.Glide glide, com.bumptech.glide.RequestManager requestManager, java.lang.Class<TranscodeType> cls, android.content.Context context) {
+		super(glide, requestManager, cls, context);
+	}
+
+	/**
+	 * A null listener is ignored. The list is created on the first non-null listener, and adding
+	 * the same listener twice keeps both entries.
+	 */
+	public com.bumptech.glide.RequestBuilder addListener(com.bumptech.glide.request.RequestListener listener) {
+		if (listener != null) {
+    if (this.requestListeners == null) {
+      this.requestListeners = new java.util.ArrayList();
+    }
+    this.requestListeners.add(listener);
+  }
+  return this;
+	}
+
+	public com.bumptech.glide.RequestBuilder apply(com.bumptech.glide.request.BaseRequestOptions options) {
+		return (GlideRequest) super.apply(options);
+	}
+
+	public GlideRequest<TranscodeType> centerCropRequest() {
+		return (GlideRequest<TranscodeType>) super.centerCrop();
+	}
+
+	public GlideRequest<TranscodeType> decode(java.lang.Class resourceClass) {
+		return (GlideRequest) super.decode(resourceClass);
+	}
+
+	public GlideRequest<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+		return (GlideRequest) super.diskCacheStrategy(strategy);
+	}
+
+	public GlideRequest<TranscodeType> downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+		return (GlideRequest) super.downsample(strategy);
+	}
+
+	/**
+	 * Sets the model without calling the inherited load.
+	 */
+	public com.bumptech.glide.RequestBuilder load(android.graphics.drawable.Drawable model) {
+		
+    this.model = model;
+    this.isModelSet = true;
+
+    // A Drawable model never goes through the disk cache, because its strategy is forced to NONE
+    // here. Disk caching options set earlier on this request are overridden by this call.
+    return this.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE));
+  
+	}
+
+	public GlideRequest<TranscodeType> optionalCenterCrop() {
+		return (GlideRequest) super.optionalCenterCrop();
+	}
+
+	public GlideRequest<TranscodeType> optionalCenterInside() {
+		return (GlideRequest) super.optionalCenterInside();
+	}
+
+	public GlideRequest<TranscodeType> optionalFitCenter() {
+		return (GlideRequest) super.optionalFitCenter();
+	}
+
+	public GlideRequest<TranscodeType> override(int width, int height) {
+		return (GlideRequest) super.override(width, height);
+	}
+
+	public GlideRequest<TranscodeType> priority(com.bumptech.glide.Priority priority) {
+		return (GlideRequest) super.priority(priority);
+	}
+
+	public GlideRequest<TranscodeType> set(com.bumptech.glide.load.Option option, java.lang.Object value) {
+		return (GlideRequest) super.set(option, value);
+	}
+
+	public GlideRequest<TranscodeType> signature(com.bumptech.glide.load.Key key) {
+		return (GlideRequest) super.signature(key);
+	}
+
+	public GlideRequest<TranscodeType> skipMemoryCache(boolean skip) {
+		return (GlideRequest) super.skipMemoryCache(skip);
+	}
+
+	public GlideRequest<TranscodeType> transform(com.bumptech.glide.load.Transformation transformation) {
+		return (GlideRequest) this
+				.transform(transformation, (boolean)true);
+	}
+
+	/**
+	 * Clearing the default flag marks these transition options as explicitly chosen for this
+	 * request.
+	 */
+	public com.bumptech.glide.RequestBuilder transition(com.bumptech.glide.TransitionOptions transitionOptions) {
+		this.transitionOptions = transitionOptions;
+		this.isDefaultTransitionOptionsSet = false;
+		return this;
+	}
+
+	public GlideRequest<TranscodeType> useAnimationPool(boolean flag) {
+		return (GlideRequest) super.useAnimationPool(flag);
+	}
+
+	public GlideRequest<TranscodeType> diskCacheStrategyRequest(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+		return (GlideRequest<TranscodeType>) super.diskCacheStrategy(strategy);
+	}
+
+	public GlideRequest<TranscodeType> overrideRequest(int width, int height) {
+		return (GlideRequest<TranscodeType>) super.override(width, height);
+	}
+
+	public GlideRequest<TranscodeType> placeholder(int resourceId) {
+		return (GlideRequest<TranscodeType>) super.placeholder(resourceId);
+	}
+
+	public GlideRequest<TranscodeType> applyRequest(com.bumptech.glide.request.BaseRequestOptions options) {
+		return (GlideRequest<TranscodeType>) super.apply(options);
+	}
+
+	public GlideRequest<TranscodeType> clone() {
+		return (GlideRequest<TranscodeType>) super.clone();
+	}
+
+	/**
+	 * Unlike the Drawable overload, the Uri, Object and String overloads only record the model and
+	 * leave the disk cache strategy as it is.
+	 */
+	public com.bumptech.glide.RequestBuilder load(android.net.Uri model) {
+		this.model = model;
+		this.isModelSet = true;
+		return this;
+	}
+
+	public com.bumptech.glide.RequestBuilder load(java.lang.Object model) {
+		this.model = model;
+		this.isModelSet = true;
+		return this;
+	}
+
+	public com.bumptech.glide.RequestBuilder load(java.lang.String model) {
+		this.model = model;
+		this.isModelSet = true;
+		return this;
+	}
+
+	/**
+	 * Byte arrays go through the inherited load. loadBytesRequest does the same but keeps the
+	 * GlideRequest type.
+	 */
+	public com.bumptech.glide.RequestBuilder load(byte[] bytes) {
+		return (GlideRequest) super.load(bytes);
+	}
+
+	public GlideRequest<TranscodeType> loadBytesRequest(byte[] bytes) {
+		return (GlideRequest<TranscodeType>) super.load(bytes);
+	}
+}
