@@ -30,14 +30,10 @@ public final class GlideOptions extends com.bumptech.glide.request.RequestOption
 	}
 
 	/**
-	 * Sets the lock flag on this instance directly and returns the same instance, without calling
-	 * the inherited lock().
+	 * Sets the lock flag on this instance and returns the same instance.
 	 */
 	public GlideOptions lock() {
-		
-    this.isLocked = true;
-    return this;
-  
+		return (GlideOptions) super.lock();
 	}
 
 	public GlideOptions optionalCenterCrop() {
@@ -80,8 +76,7 @@ public final class GlideOptions extends com.bumptech.glide.request.RequestOption
 	 * Delegates to the two-argument transform with true, marking the transformation as required.
 	 */
 	public GlideOptions transform(com.bumptech.glide.load.Transformation transformation) {
-		return (GlideOptions) this
-				.transform(transformation, (boolean)true);
+		return (GlideOptions) super.transform(transformation);
 	}
 
 	public GlideOptions useAnimationPool(boolean flag) {

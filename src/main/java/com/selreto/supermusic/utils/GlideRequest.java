@@ -18,13 +18,7 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuild
 	 * the same listener twice keeps both entries.
 	 */
 	public com.bumptech.glide.RequestBuilder addListener(com.bumptech.glide.request.RequestListener listener) {
-		if (listener != null) {
-    if (this.requestListeners == null) {
-      this.requestListeners = new java.util.ArrayList();
-    }
-    this.requestListeners.add(listener);
-  }
-  return this;
+		return super.addListener(listener);
 	}
 
 	public com.bumptech.glide.RequestBuilder apply(com.bumptech.glide.request.BaseRequestOptions options) {
@@ -51,14 +45,10 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuild
 	 * Sets the model without calling the inherited load.
 	 */
 	public com.bumptech.glide.RequestBuilder load(android.graphics.drawable.Drawable model) {
-		
-    this.model = model;
-    this.isModelSet = true;
-
-    // A Drawable model never goes through the disk cache, because its strategy is forced to NONE
-    // here. Disk caching options set earlier on this request are overridden by this call.
-    return this.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE));
-  
+ 
+    // A Drawable model never goes through the disk cache: the inherited load forces its strategy
+    // to NONE. Disk caching options set earlier on this request are overridden by this call.
+    return super.load(model);
 	}
 
 	public GlideRequest<TranscodeType> optionalCenterCrop() {
@@ -94,8 +84,7 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuild
 	}
 
 	public GlideRequest<TranscodeType> transform(com.bumptech.glide.load.Transformation transformation) {
-		return (GlideRequest) this
-				.transform(transformation, (boolean)true);
+		return (GlideRequest) super.transform(transformation);
 	}
 
 	/**
@@ -103,9 +92,7 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuild
 	 * request.
 	 */
 	public com.bumptech.glide.RequestBuilder transition(com.bumptech.glide.TransitionOptions transitionOptions) {
-		this.transitionOptions = transitionOptions;
-		this.isDefaultTransitionOptionsSet = false;
-		return this;
+		return super.transition(transitionOptions);
 	}
 
 	public GlideRequest<TranscodeType> useAnimationPool(boolean flag) {
@@ -137,21 +124,15 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuild
 	 * leave the disk cache strategy as it is.
 	 */
 	public com.bumptech.glide.RequestBuilder load(android.net.Uri model) {
-		this.model = model;
-		this.isModelSet = true;
-		return this;
+		return super.load(model);
 	}
 
 	public com.bumptech.glide.RequestBuilder load(java.lang.Object model) {
-		this.model = model;
-		this.isModelSet = true;
-		return this;
+		return super.load(model);
 	}
 
 	public com.bumptech.glide.RequestBuilder load(java.lang.String model) {
-		this.model = model;
-		this.isModelSet = true;
-		return this;
+		return super.load(model);
 	}
 
 	/**

@@ -50,6 +50,6 @@ public class GlideRequests extends RequestManager {
 	}
 
 	public GlideRequest<Bitmap> asBitmap() {
-		return (GlideRequest<Bitmap>) as(Bitmap.class).apply(RequestManager.DECODE_TYPE_BITMAP);
+		return (GlideRequest<Bitmap>) super.asBitmap();
 	}
 }

@@ -87,7 +87,7 @@ public class ImageUtil {
     GlideRequest<Drawable> glideRequest = ((GlideRequest) ((GlideRequests) Glide.with(context)).asDrawable().load(url)).placeholder(R.drawable.new_album_large);
     // Keeps a 480x260 region taken from the centre of the image.
     CropTransformation cropTransformation = new CropTransformation(480, 260, CropTransformation.CropType.CENTER);
-    glideRequest.applyRequest(new RequestOptions().transform(cropTransformation, true)).into(imageView);
+    glideRequest.applyRequest(new RequestOptions().transform(cropTransformation)).into(imageView);
   }
 
   public static void loadImageWithRoundedCorner(Context context, String url, ImageView imageView) {

@@ -3,6 +3,7 @@ package com.selreto.module_ui.me.setting
 import android.view.MenuItem
 import android.webkit.WebView
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.selreto.crazymusic.R
 import com.selreto.lib_ui.activity.BaseToolbarActivity
 
@@ -11,6 +12,7 @@ import com.selreto.lib_ui.activity.BaseToolbarActivity
  *
  * @constructor Create empty Privacy activity
  */
+@Route(path = "/ui/privacy")
 class PrivacyActivity : BaseToolbarActivity() {
     /**
      * Layout for this screen; it must contain the WebView with id web_view that initView looks up.
