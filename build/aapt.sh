@@ -18,8 +18,8 @@ unpack() { # aar, classes dest, keep res
   local aar=$1 dest=$2 x=$target/aar-x/$(basename "$1" .aar)
   if [ ! -f "$x/.done" ]; then
     rm -rf "$x"; mkdir -p "$x"; unzip -qo "$aar" -d "$x"
-    [ -f "$x/classes.jar" ] && unzip -qo "$x/classes.jar" -d "$dest" -x 'META-INF/*'
-    for j in "$x"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$dest" -x 'META-INF/*'; done
+    [ -f "$x/classes.jar" ] && unzip -qo "$x/classes.jar" -d "$dest"
+    for j in "$x"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$dest"; done
     if [ -d "$x/res" ]; then # AAPT2-only syntax that aapt v1 rejects
       find "$x/res" -name '*.xml' -path '*/values*' -exec sed -i -E \
         -e 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' \

@@ -1,14 +1,14 @@
 package com.selreto.module_localmusic
 
 import androidx.arch.core.util.Function
-import com.selreto.module_database.module.module.Song
 import com.selreto.module_localmusic.module.SongListResult
+import com.selreto.module_localmusic.module.TempItem
 
 /**
  * Pairs the song list with the current folder map; throws if either is null.
  */
-class FolderSongListFunction(private val repository: LocalMusicRepository) : Function<List<Song>, SongListResult> {
-    override fun apply(input: List<Song>?): SongListResult{
+class FolderSongListFunction(private val repository: LocalMusicRepository) : Function<List<TempItem>, SongListResult> {
+    override fun apply(input: List<TempItem>?): SongListResult{
         return SongListResult(input!!, repository.mFolderMap.value!!)
     }
 }

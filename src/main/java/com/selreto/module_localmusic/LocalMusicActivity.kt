@@ -21,6 +21,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.fentelin.module_ad.AdMobListener
 import com.fentelin.module_ad.AdmobNativeBanner
 import com.selreto.crazymusic.R
@@ -40,6 +41,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Hosts three local-library tabs. The fragment instances are created once here and shared with the
  * pager adapter, so the observers below can reach their views directly.
  */
+@Route(path = "/localmusic/LocalMusicActivity")
 class LocalMusicActivity : BaseViewModuleActivity<LocalMusicViewModel>() {
     val LOCAL_CODE = 23
     val musicFragment = LocalMusicFragment();

@@ -1,8 +1,11 @@
 package com.selreto.module_localmusic
 
 import android.provider.MediaStore
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
 import com.selreto.module_database.module.module.Song
+import com.selreto.module_localmusic.module.SongListResult
 import com.selreto.module_localmusic.module.TempItem
 import com.selreto.supermusic.utils.ImageUtil
 import java.io.File
@@ -166,4 +169,14 @@ class LocalMusicRepository {
             mFoldersList.postValue(finalfoldersList)
         }
     }
+
+    /**
+     * The singers (a row per singer with its song count) with their songs, after each scan.
+     */
+    fun getSinger(): LiveData<SongListResult> = Transformations.map(mArtistsList, ArtistSongListFunction(this))
+
+    /**
+     * The folders (a row per folder with its song count and directory) with their songs, after each scan.
+     */
+    fun getFolder(): LiveData<SongListResult> = Transformations.map(mFoldersList, FolderSongListFunction(this))
 }

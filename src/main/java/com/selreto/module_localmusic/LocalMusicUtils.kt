@@ -1,6 +1,11 @@
 package com.selreto.module_localmusic
 
+import android.content.ContentUris
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
+import com.selreto.crazymusic.R
 import com.selreto.module_database.module.module.Song
 
 /**
@@ -24,4 +29,27 @@ object LocalMusicUtils {
     var list: MutableList<Song>? = null
     //专辑封面的内容地址
     private val albumArtUri: Uri = Uri.parse("content://media/external/audio/albumart")
+
+    /**
+     * The media store's cover of the album.
+     */
+    fun getSongImageUri(albumId: Long): Uri = ContentUris.withAppendedId(albumArtUri, albumId)
+
+    /**
+     * The song's cover: the album's, else the one stored with the song; small gives a quarter-size
+     * image. Without either, the default cover when allowDefault, else null.
+     */
+    fun getArtwork(context: Context, songId: Long, albumId: Long, allowDefault: Boolean, small: Boolean): Bitmap? {
+        val options = BitmapFactory.Options().apply { if (small) inSampleSize = 4 }
+        for (uri in listOf(getSongImageUri(albumId), Uri.parse("content://media/external/audio/media/$songId/albumart"))) {
+            try {
+                context.contentResolver.openInputStream(uri)?.use { input ->
+                    BitmapFactory.decodeStream(input, null, options)?.let { return it }
+                }
+            } catch (e: Exception) {
+                // no cover at this address
+            }
+        }
+        return if (allowDefault) BitmapFactory.decodeResource(context.resources, R.drawable.new_album_large, options) else null
+    }
 }

@@ -43,7 +43,7 @@ class LocalMusicViewModel constructor(val repository: LocalMusicRepository) : Ba
     private object SongListSelector :
         Function<LocalMusicResult, LiveData<List<Song>>> {
         override fun apply(input: LocalMusicResult): LiveData<List<Song>> {
-            return input.songList
+            return input.songList!!
         }
     }
 
@@ -56,8 +56,8 @@ class LocalMusicViewModel constructor(val repository: LocalMusicRepository) : Ba
 
         override fun apply(input: LocalMusicResult): LiveData<SongListResult> {
             return when (id) {
-                0 -> input.folder;
-                1 -> input.singer;
+                0 -> input.folder!!;
+                1 -> input.singer!!;
                 else -> throw NullPointerException()
             }
         }

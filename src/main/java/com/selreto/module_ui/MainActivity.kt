@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.ViewModelProvider
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.facebook.applinks.AppLinkData
 import com.fentelin.module_ad.AdmobInterstitial
 import com.selreto.crazymusic.R
@@ -29,7 +30,12 @@ import com.selreto.module_ui.me.setting.SettingActivity
 import com.selreto.module_ui.music.singer.SearchListFirstViewModel
 import com.selreto.module_ui.music.topnearby_recommend.TopVideoListViewModel
 import com.selreto.module_ui.notification.MusicUpdateReceiver
+import com.selreto.module_ui.notification.NotiCountryMusicObserver
+import com.selreto.module_ui.notification.NotiFavoriteMusicObserver
+import com.selreto.module_ui.notification.NotiFavoriteSingerObserver
+import com.selreto.module_ui.notification.NotiHistoryObserver
 import com.selreto.module_ui.notification.NotiManager
+import com.selreto.module_ui.notification.NotiPlaylistObserver
 import com.selreto.module_ui.playlist.PlayListMoreService
 import com.selreto.module_ui.playlist.PlayListViewModel
 import com.selreto.supermusic.utils.ImageUtil
@@ -67,6 +73,7 @@ import org.json.JSONObject
 import retrofit2.Retrofit
 import retrofit2.converter.scalars.ScalarsConverterFactory
 
+@Route(path = "/super/ui")
 class MainActivity : BaseToolbarActivity() {
 
     val TAG = "MainActivity"
@@ -159,7 +166,7 @@ class MainActivity : BaseToolbarActivity() {
         CoroutineScope(Dispatchers.Main).launch {
             DBHelper.createFolder(
                 FolderBean(
-                    folderName = "Favorites ♥", folderType = "favorite", folderId = 1, createTimeLong = System.currentTimeMillis().toString()
+                    folder_name = "Favorites ♥", folder_type = "favorite", id = 1, mDate = System.currentTimeMillis().toString()
                 )
             )
         }
@@ -322,7 +329,7 @@ class MainActivity : BaseToolbarActivity() {
                 override fun onSubscribe(d: Disposable) {
                 }
 
-                override fun onNext(value: Any) {
+                override fun onNext(value: Any?) {
                     val mKey = value as String?
                     if (mKey != null) {
                         var key = mKey.substring(
@@ -368,11 +375,11 @@ class MainActivity : BaseToolbarActivity() {
 
 
         //initService all viewModelObserver
-        DBHelper.playlistHistory?.observe(this, PlaylistHistoryObserver)
-        DBHelper.favoriteSingerDao?.allFavoriteSinger?.observe(this, FavoriteSingerObserver)
-        NotiManager.searchFirstViewModel?.searchListFirstResult?.observe(this, SearchListFirstObserver)
-        NotiManager.playlistViewModel?.playListResult?.observe(this, PlayListObserver)
-        NotiManager.topListViewModel?.topVideoListResult?.observe(this, TopVideoListObserver)
+        DBHelper.getPlaylistHistory()?.observe(this, NotiHistoryObserver)
+        DBHelper.favoriteSingerDao?.getAllFavoriteSinger()?.observe(this, NotiFavoriteSingerObserver)
+        NotiManager.searchFirstViewModel?.searchListFirstResult?.observe(this, NotiPlaylistObserver)
+        NotiManager.playlistViewModel?.playListResult?.observe(this, NotiFavoriteMusicObserver)
+        NotiManager.topListViewModel?.topVideoListResult?.observe(this, NotiCountryMusicObserver)
         NotiManager.topListViewModel?.getTopVideoList(this)
 
         //定期刷新音乐推荐列表

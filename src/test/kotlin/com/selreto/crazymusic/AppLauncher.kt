@@ -43,6 +43,8 @@ class AppLauncher {
                 front = Robolectric.buildActivity(Class.forName(it.component!!.className).asSubclass(Activity::class.java), it).setup().get()
                 show(front!!, ++screen)
             }
+            // Work that the app runs on its own threads takes real time; the looper's clock follows.
+            Thread.sleep(1000)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             intent = shadowOf(app).nextStartedActivity
         }

@@ -5,6 +5,7 @@ import android.text.style.ClickableSpan
 import android.widget.TextView
 import com.selreto.crazymusic.AppTestBase
 import com.selreto.crazymusic.R
+import com.selreto.module_ui.MainActivity
 import com.selreto.module_ui.me.setting.PrivacyActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -13,7 +14,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import java.time.Duration
 
 class SplashActivityTest : AppTestBase() {
 
@@ -24,6 +24,7 @@ class SplashActivityTest : AppTestBase() {
         assertFalse(splash.isFinishing)
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
         assertTrue(splash.isFinishing)
+        assertEquals(MainActivity::class.java.name, shadowOf(splash.application).nextStartedActivity.component!!.className)
     }
 
     @Test
@@ -37,5 +38,6 @@ class SplashActivityTest : AppTestBase() {
 
         splash.findViewById<android.view.View>(R.id.enter_layout).performClick()
         assertTrue(splash.isFinishing)
+        assertEquals(MainActivity::class.java.name, shadowOf(splash.application).nextStartedActivity.component!!.className)
     }
 }

@@ -6,6 +6,9 @@ import java.lang.reflect.ParameterizedType
 
 abstract class BaseViewModuleActivity<VIEW_MODEL : BaseViewModule> : BaseToolbarActivity() {
     lateinit var viewmodel: VIEW_MODEL
+
+    @JvmName("viewmodelOf")
+    fun getViewmodel(): VIEW_MODEL = viewmodel
     /**
      * Works only for direct subclasses with a concrete type argument. A null factory throws at the
      * !!.

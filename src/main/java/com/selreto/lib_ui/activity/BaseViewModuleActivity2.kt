@@ -8,6 +8,12 @@ abstract class BaseViewModuleActivity2<VIEW_MODEL : BaseViewModule, VIEW_MODEL2 
     BaseToolbarActivity() {
     lateinit var viewmodel: VIEW_MODEL
     lateinit var viewmodel2: VIEW_MODEL2
+
+    @JvmName("viewmodelOf")
+    fun getViewmodel(): VIEW_MODEL = viewmodel
+
+    @JvmName("viewmodel2Of")
+    fun getViewmodel2(): VIEW_MODEL2 = viewmodel2
     /**
      * Type arguments are read by position: index 0 gives viewmodel, index 1 gives viewmodel2.
      * Declaration order matters, and neither factory may be null.

@@ -75,7 +75,7 @@ class AddToPlaylistDialog(private val musicBean: MusicBean) : DialogFragment() {
                     val folderBean = folderList?.get(position)!!
                     DBHelper.addMusicToPlaylist(folderBean, folderItemBean)
                     // The dialog closes only after the insert call has returned.
-                    dismissInternal(false, false)
+                    dismiss()
                 }
             }
         }

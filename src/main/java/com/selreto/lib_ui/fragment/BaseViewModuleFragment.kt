@@ -18,21 +18,21 @@ abstract class BaseViewModuleFragment<VIEW_MODEL : BaseViewModule> : BaseFragmen
     /**
      * Set in initview; reading it earlier throws.
      */
-    lateinit var ViewModule: VIEW_MODEL
+    lateinit var viewModule: VIEW_MODEL
 
     abstract fun setViewModuleFactory(): ViewModelProvider.Factory?
 
     override fun initview() {
         // The type comes from the direct superclass, so subclasses must extend this class directly
         // with a concrete type; otherwise the cast fails. A null factory throws.
-        ViewModule = ViewModelProvider(
+        viewModule = ViewModelProvider(
                 this, setViewModuleFactory()!!)
                 .get(
                         (javaClass
                                 .genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<VIEW_MODEL>)
         // Registered before initview2, so subclass setup sees a view module that already receives
         // lifecycle events.
-        lifecycle.addObserver(ViewModule)
+        lifecycle.addObserver(viewModule)
         initview2()
     }
 

@@ -18,6 +18,12 @@ abstract class BaseViewModuleFragment2<VIEW_MODEL : BaseViewModule, VIEW_MODEL2 
     lateinit var ViewModule: VIEW_MODEL
     lateinit var ViewModule2: VIEW_MODEL2
 
+    @JvmName("viewModuleOf")
+    fun getViewModule(): VIEW_MODEL = ViewModule
+
+    @JvmName("viewModule2Of")
+    fun getViewModule2(): VIEW_MODEL2 = ViewModule2
+
     abstract fun setViewModuleFactory(): ViewModelProvider.Factory?
 
     abstract fun setViewModuleFactory2(): ViewModelProvider.Factory?

@@ -6,9 +6,9 @@ import android.view.View
 import android.widget.TextView
 
 import com.selreto.crazymusic.R
-import com.selreto.lib_ui.dialog.CreateFolderCancelListener
-import com.selreto.lib_ui.dialog.CreateFolderConfirmListener
 import com.selreto.lib_ui.dialog.CreateFolderDialog
+import com.selreto.lib_ui.dialog.NameEnteredClickListener
+import com.selreto.lib_ui.dialog.PositiveClickListener
 import com.selreto.module_database.module.DBHelper
 import com.selreto.module_database.module.folder.FolderBean
 
@@ -38,7 +38,7 @@ class CreateFolderClickListener(val activity: Activity) : View.OnClickListener{
         val createBtn = dialogView.findViewById<View>(R.id.tv_create) as TextView
         val cancelBtn = dialogView.findViewById<View>(R.id.tv_cancel) as TextView
         val etName = dialogView.findViewById<View>(R.id.et_name) as TextView
-        createBtn.setOnClickListener(CreateFolderConfirmListener(
+        createBtn.setOnClickListener(NameEnteredClickListener(
             createFolderDialog,
             etName,
             { name ->
@@ -49,13 +49,13 @@ class CreateFolderClickListener(val activity: Activity) : View.OnClickListener{
                             "user",
                             null,
                             1,
-                            date = System.currentTimeMillis().toString()
+                            mDate = System.currentTimeMillis().toString()
                         )
                     DBHelper.createFolder(foldBean)
                 }
             }
         ))
-        cancelBtn.setOnClickListener(CreateFolderCancelListener(
+        cancelBtn.setOnClickListener(PositiveClickListener(
             createFolderDialog,
             {
 

@@ -8,7 +8,7 @@ import com.selreto.module_database.module.module.MusicBean
 
 class SongSheetViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
     /**
-     * Starts null; readers must handle a holder that has not been bound.
+     * Set when the holder is bound; reading it earlier throws.
      */
-    var musicbean: MusicBean? = null
+    lateinit var musicbean: MusicBean
 }

@@ -7,22 +7,22 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 
 import com.selreto.module_database.module.FavoriteRadio.FavoriteRadioDao
-import com.selreto.module_database.module.FavoriteRadio.FavoriteRadioEntity
-import com.selreto.module_database.module.FavoriteSinger.FavoriteSinger
+import com.selreto.module_database.module.FavoriteRadio.FavoriteRadioBean
+import com.selreto.module_database.module.FavoriteSinger.FavoriteSingerBean
 import com.selreto.module_database.module.FavoriteSinger.FavoriteSingerDao
-import com.selreto.module_database.module.MovieHistory.MovieHistory
+import com.selreto.module_database.module.MovieHistory.MovieHisBean
 import com.selreto.module_database.module.MovieHistory.MovieHistoryDao
-import com.selreto.module_database.module.MovieHistory.MovieSearchHis
+import com.selreto.module_database.module.MovieHistory.MovieSearchHisBean
 import com.selreto.module_database.module.MovieHistory.MovieSearchHisDao
-import com.selreto.module_database.module.PlayHistory.PlayHistory
+import com.selreto.module_database.module.PlayHistory.PlayHisBean
 import com.selreto.module_database.module.PlayHistory.PlayHistoryDao
 import com.selreto.module_database.module.SearchHistory.SearchDao
-import com.selreto.module_database.module.SearchHistory.SearchHistory
+import com.selreto.module_database.module.SearchHistory.SearchHisBean
 import com.selreto.module_database.module.favoriteVideo.FavoriteVideoDao
-import com.selreto.module_database.module.favoriteVideo.FavoriteVideoEntity
+import com.selreto.module_database.module.favoriteVideo.FavoriteVideoBean
 import com.selreto.module_database.module.folder.FolderBean
 import com.selreto.module_database.module.folder.FolderDao
-import com.selreto.module_database.module.folder.FolderItem
+import com.selreto.module_database.module.folder.FolderItemBean
 import com.selreto.module_database.module.folder.FolderItemDao
 
 /**
@@ -31,15 +31,15 @@ import com.selreto.module_database.module.folder.FolderItemDao
  */
 @Database(
     entities =
-    [PlayHistory::class,
-        SearchHistory::class,
-        FavoriteSinger::class,
+    [PlayHisBean::class,
+        SearchHisBean::class,
+        FavoriteSingerBean::class,
         FolderBean::class,
-        FolderItem::class,
-        FavoriteRadioEntity::class,
-        FavoriteVideoEntity::class,
-        MovieHistory::class,
-        MovieSearchHis::class
+        FolderItemBean::class,
+        FavoriteRadioBean::class,
+        FavoriteVideoBean::class,
+        MovieHisBean::class,
+        MovieSearchHisBean::class
     ],
     version = 16,
     exportSchema = false

@@ -1,6 +1,7 @@
 package com.selreto.module_database.module
 
 import androidx.lifecycle.LiveData
+import com.selreto.module_database.module.FavoriteRadio.FavoriteRadioBean
 import com.selreto.module_database.module.FavoriteRadio.FavoriteRadioDao
 import com.selreto.module_database.module.FavoriteSinger.FavoriteSingerBean
 import com.selreto.module_database.module.FavoriteSinger.FavoriteSingerDao
@@ -12,6 +13,7 @@ import com.selreto.module_database.module.PlayHistory.PlayHisBean
 import com.selreto.module_database.module.PlayHistory.PlayHistoryDao
 import com.selreto.module_database.module.SearchHistory.SearchDao
 import com.selreto.module_database.module.SearchHistory.SearchHisBean
+import com.selreto.module_database.module.favoriteVideo.FavoriteVideoBean
 import com.selreto.module_database.module.favoriteVideo.FavoriteVideoDao
 import com.selreto.module_database.module.folder.FolderBean
 import com.selreto.module_database.module.folder.FolderDao
@@ -82,11 +84,11 @@ object DBHelper {
     }
 
     suspend fun deleteAllFavoriteSinger(): Unit = withContext(Dispatchers.IO) {
-        favoriteSingerDao?.deleteAllFavoriteSinger()
+        favoriteSingerDao?.deleteAll()
     }
 
     suspend fun deleteAllMovieSearchHis(): Unit = withContext(Dispatchers.IO) {
-        movieSearchHistoryDao?.deleteAllSearchHis()
+        movieSearchHistoryDao?.deleteAll()
     }
 
     suspend fun deleteAllMusic(bean: MusicBean): Unit = withContext(Dispatchers.IO) {
@@ -97,19 +99,19 @@ object DBHelper {
      * The type must match the value passed to insertPLayHistory for the rows to be removed.
      */
     suspend fun deleteAllPlayHistory(type: Int): Unit = withContext(Dispatchers.IO) {
-        playHistoryDao?.deleteAllPlayHis(type)
+        playHistoryDao?.deleteAll(type)
     }
 
     suspend fun deleteAllSearchHis(): Unit = withContext(Dispatchers.IO) {
-        searchHisDao?.deleteAllSearchHis()
+        searchHisDao?.deleteAll()
     }
 
     suspend fun deleteCollectVideoById(videoId: String): Unit = withContext(Dispatchers.IO) {
-        favoriteVideoDao?.deleteCollectVideoById(videoId)
+        favoriteVideoDao?.deleteByID(videoId)
     }
 
     suspend fun deleteFavoriteRadio(stationId: String): Unit = withContext(Dispatchers.IO) {
-        favoriteRadioDao?.deleteFavoriteRadio(stationId)
+        favoriteRadioDao?.deleteFavoriteRadioByID(stationId)
     }
 
     suspend fun deleteFavoriteSingerByName(channelId: String): Unit = withContext(Dispatchers.IO) {
@@ -121,19 +123,19 @@ object DBHelper {
     }
 
     suspend fun deleteMovieHistoryByTitle(title: String): Unit = withContext(Dispatchers.IO) {
-        movieHistoryDao?.deleteMovieHistoryByTitle(title)
+        movieHistoryDao?.deleteMovieByTitle(title)
     }
 
     suspend fun deleteMusicFromPlaylist(bean: MusicBean, parentId: Int): Unit = withContext(Dispatchers.IO) {
-        folderItemDao?.deleteMusicFromPlaylist(bean.mVideoId, parentId)
+        folderItemDao?.deleteMusic(bean.mVideoId, parentId)
     }
 
     suspend fun deletePlayHistoryById(id: String): Unit = withContext(Dispatchers.IO) {
-        playHistoryDao?.deletePlayHistoryById(id)
+        playHistoryDao?.deleteVideoById(id)
     }
 
     suspend fun deletePlaylist(folderName: String): Unit = withContext(Dispatchers.IO) {
-        folderDao?.deletePlaylist(folderName)
+        folderDao?.deleteFolderByPlayID(folderName)
     }
 
     /**
@@ -176,70 +178,69 @@ object DBHelper {
     }
 
     suspend fun insertCollectVideo(detailBean: VideoDetailBean, video: MovieBean): Unit = withContext(Dispatchers.IO) {
-        // The DAO takes the movie first and the detail second, the reverse of this method's
-        // parameter order.
-        favoriteVideoDao?.insertCollectVideo(video, detailBean)
+        // The movie is applied first, then the detail.
+        favoriteVideoDao?.insert(FavoriteVideoBean() convertBy video convertBy detailBean)
     }
 
     suspend fun insertFavoriteRadio(bean: MusicBean): Unit = withContext(Dispatchers.IO) {
-        favoriteRadioDao?.insertFavoriteRadio(bean)
+        favoriteRadioDao?.insert(FavoriteRadioBean() convertBy bean)
     }
 
     suspend fun insertFavoriteSinger(bean: SingerBean): Unit = withContext(Dispatchers.IO) {
-        favoriteSingerDao?.insertFavoriteSinger(bean)
+        favoriteSingerDao?.insert(FavoriteSingerBean() convertBy bean)
     }
 
     suspend fun insertMovieHistory(bean: MovieBean): Unit = withContext(Dispatchers.IO) {
-        movieHistoryDao?.insertMovieHistory(bean)
+        movieHistoryDao?.insert(MovieHisBean() convertBy bean)
     }
 
     suspend fun insertMovieSearchHis(hisBean: MovieSearchHisBean): Unit = withContext(Dispatchers.IO) {
-        movieSearchHistoryDao?.insertSearchHis(hisBean)
+        movieSearchHistoryDao?.insert(hisBean)
     }
 
     suspend fun insertPLayHistory(bean: MusicBean, type: Int): Unit = withContext(Dispatchers.IO) {
-        playHistoryDao?.insertPlayHistory(bean, type)
+        playHistoryDao?.insert(PlayHisBean(type = type) convertBy bean)
     }
 
     suspend fun insertSearchHis(hisBean: SearchHisBean): Unit = withContext(Dispatchers.IO) {
-        searchHisDao?.insertSearchHis(hisBean)
+        searchHisDao?.insert(hisBean)
     }
 
     /**
      * Any matching row counts as collected. A missing DAO reads as not collected.
      */
     suspend fun isCollectVideo(videoId: String): Boolean = withContext(Dispatchers.IO) {
-        (favoriteVideoDao?.isCollectVideo(videoId) ?: 0) > 0
+        (favoriteVideoDao?.isCollected(videoId) ?: 0) > 0
     }
 
     suspend fun movieInMovieHistory(title: String): Boolean = withContext(Dispatchers.IO) {
-        (movieHistoryDao?.movieInMovieHistory(title) ?: 0) > 0
+        (movieHistoryDao?.isRepeated(title) ?: 0) > 0
     }
 
     /**
      * Returns the raw match count rather than a boolean, and 0 when the DAO is missing.
      */
     suspend fun musicInPlaylist(musicBean: MusicBean): Int = withContext(Dispatchers.IO) {
-        folderItemDao?.musicInPlaylist(musicBean.mVideoId) ?: 0
+        playHistoryDao?.isRepeated(musicBean.mVideoId) ?: 0
     }
 
     suspend fun queryFavoriteMusic(videoId: String): Boolean = withContext(Dispatchers.IO) {
-        (folderItemDao?.queryFavoriteMusic(videoId) ?: 0) > 0
+        (folderItemDao?.HasSave(videoId) ?: 0) > 0
     }
 
     /**
      * Returns the raw count, and 0 when folderDao is null.
      */
     suspend fun queryFavoritePlaylist(folder_name: String): Int = withContext(Dispatchers.IO) {
-        folderDao?.queryFavoritePlaylist(folder_name) ?: 0
+        folderDao?.ifLiked(folder_name) ?: 0
     }
 
     suspend fun queryFavoriteRadio(stationId: String): Boolean = withContext(Dispatchers.IO) {
-        (favoriteRadioDao?.queryFavoriteRadio(stationId) ?: 0) > 0
+        (favoriteRadioDao?.queryFavoriteRadioByID(stationId)?.size ?: 0) > 0
     }
 
     suspend fun queryFavoriteSingerByName(name: String): Boolean = withContext(Dispatchers.IO) {
-        (favoriteSingerDao?.queryFavoriteSingerByName(name) ?: 0) > 0
+        (favoriteSingerDao?.queryFavoriteSingerByName(name)?.size ?: 0) > 0
     }
 
 }

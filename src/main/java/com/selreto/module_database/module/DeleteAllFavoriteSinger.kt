@@ -4,5 +4,5 @@ package com.selreto.module_database.module
  * Clears every favorite singer; a null DAO makes this a silent no-op.
  */
 suspend fun deleteAllFavoriteSinger() {
-    DBHelper.getFavoriteSingerDao()?.deleteAll()
+    DBHelper.favoriteSingerDao?.deleteAll()
 }

@@ -6,5 +6,5 @@ import com.selreto.module_database.module.module.MusicBean
  * Only mVideoId is passed, with no folder id, so matching entries are not limited to one folder.
  */
 suspend fun deleteAllMusic(musicBean: MusicBean) {
-    DBHelper.getFolderItemDao()?.deleteAllMusic(musicBean.mVideoId)
+    DBHelper.folderItemDao?.deleteAllMusic(musicBean.mVideoId)
 }

@@ -4,5 +4,5 @@ package com.selreto.module_database.module
  * Only history of the given type is cleared; a null DAO skips the call.
  */
 suspend fun deleteAllPlayHistory(type: Int) {
-    DBHelper.getPlayHistoryDao()?.deleteAll(type)
+    DBHelper.playHistoryDao?.deleteAll(type)
 }

@@ -4,5 +4,5 @@ package com.selreto.module_database.module
  * Clears all search history; a null DAO makes this a silent no-op.
  */
 suspend fun deleteAllSearchHis() {
-    DBHelper.getSearchHisDao()?.deleteAll()
+    DBHelper.searchHisDao?.deleteAll()
 }

@@ -4,5 +4,5 @@ package com.selreto.module_database.module
  * Deletes the favorite video matching postId; returns normally if the DAO is null.
  */
 suspend fun deleteCollectVideoById(postId: String) {
-    DBHelper.getFavoriteVideoDao()?.deleteByID(postId)
+    DBHelper.favoriteVideoDao?.deleteByID(postId)
 }

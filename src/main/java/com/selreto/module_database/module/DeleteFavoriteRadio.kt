@@ -4,5 +4,5 @@ package com.selreto.module_database.module
  * Deletes the favorite radio matching videoId; skipped silently when the DAO is null.
  */
 suspend fun deleteFavoriteRadio(videoId: String) {
-    DBHelper.getFavoriteRadioDao()?.deleteFavoriteRadioByID(videoId)
+    DBHelper.favoriteRadioDao?.deleteFavoriteRadioByID(videoId)
 }

@@ -4,5 +4,5 @@ package com.selreto.module_database.module
  * Deletes favorite singers matching name exactly; a null DAO skips the call.
  */
 suspend fun deleteFavoriteSingerByName(name: String) {
-    DBHelper.getFavoriteSingerDao()?.deleteFavoriteSingerByName(name)
+    DBHelper.favoriteSingerDao?.deleteFavoriteSingerByName(name)
 }

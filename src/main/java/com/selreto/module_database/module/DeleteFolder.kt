@@ -4,5 +4,5 @@ package com.selreto.module_database.module
  * Deletes every folder whose id is in idList; a null DAO skips the call.
  */
 suspend fun deleteFolder(idList: List<Int>) {
-    DBHelper.getFolderDao()?.deleteFolder(idList)
+    DBHelper.folderDao?.deleteFolder(idList)
 }

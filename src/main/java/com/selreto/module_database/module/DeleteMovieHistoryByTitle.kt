@@ -4,5 +4,5 @@ package com.selreto.module_database.module
  * Deletes movie history matching title; returns without effect if the DAO is null.
  */
 suspend fun deleteMovieHistoryByTitle(title: String) {
-    DBHelper.getMovieHistoryDao()?.deleteMovieByTitle(title)
+    DBHelper.movieHistoryDao?.deleteMovieByTitle(title)
 }

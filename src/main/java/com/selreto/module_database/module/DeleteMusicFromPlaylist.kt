@@ -8,5 +8,5 @@ suspend fun deleteMusicFromPlaylist(
 ) {
     // Both mVideoId and f_id are passed, unlike deleteAllMusic, so only the one folder is
     // targeted.
-    DBHelper.getFolderItemDao()?.deleteMusic(musicBean.mVideoId, f_id)
+    DBHelper.folderItemDao?.deleteMusic(musicBean.mVideoId, f_id)
 }

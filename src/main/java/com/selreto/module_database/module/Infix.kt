@@ -17,7 +17,7 @@ import com.selreto.module_database.module.module.VideoDetailBean
  * Linear scan with exact, case-sensitive name match; stops at the first hit and returns false for
  * an empty collection.
  */
-fun Collection<FavoriteSingerBean>.contain(name: String): Boolean {
+infix fun Collection<FavoriteSingerBean>.contain(name: String): Boolean {
     this.forEach {
         if (it.name == name) return true
     }
@@ -79,7 +79,7 @@ infix fun SingerBean.convertBy(favoriteSingerBean: FavoriteSingerBean): SingerBe
     thumbnail = favoriteSingerBean.thumbnail
     total_plays = favoriteSingerBean.total_plays
     total_plays = favoriteSingerBean.total_plays
-    hot = false
+    isHot = false
     return this
 }
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.selreto.module_player.R
+import com.selreto.crazymusic.R
 import com.selreto.module_database.module.module.Song
 import com.selreto.module_localmusic.childUI.LocalMusicListActivity
 import com.selreto.module_localmusic.module.SongListResult

@@ -31,7 +31,8 @@ import com.selreto.module_player.LocalPlayer.bus.SongChange
 import com.selreto.module_player.LocalPlayer.bus.StopEvent
 import com.selreto.module_player.LocalPlayer.bus.TimeEvent
 import com.selreto.supermusic.base.BaseActivity
-import com.selreto.supermusic.blur
+import com.selreto.module_localmusic.LocalMusicUtils
+import com.selreto.module_localmusic.Utils.blur
 import com.selreto.supermusic.utils.ImageUtil
 
 import java.io.File

@@ -31,6 +31,7 @@ import com.selreto.module_player.LocalPlayer.bus.SongChange
 import com.selreto.module_player.LocalPlayer.bus.StopEvent
 import com.selreto.module_player.LocalPlayer.bus.TimeEvent
 import com.selreto.module_player.LocalPlayer.bus.TimeStopEvent
+import com.selreto.module_localmusic.LocalMusicUtils
 import com.selreto.supermusic.utils.ImageUtil
 
 import java.io.File
@@ -224,7 +225,7 @@ class LocalPlayingService : Service() {
         val contentIntent = PendingIntent.getActivity(applicationContext, 700, targetIntent, 0)
 
         //Bắt đầu thiết lập Notification
-        notificationBuilder.mNotification.icon = R.drawable.radio_icon_play_play
+        notificationBuilder.setSmallIcon(R.drawable.radio_icon_play_play)
         notificationBuilder.setAutoCancel(true)
         notificationBuilder.setCustomBigContentView(mNBigView)
         notificationBuilder.setCustomContentView(mNSmallView)

@@ -8,9 +8,11 @@ import java.util.Collections
 /**
  * Queue manager for LOCAL playback mode.
  */
-class LocalQueueLab private constructor() {
+class LocalQueueLab(context: Any? = null) {
 
+    @JvmField
     val queues = ArrayList<Song?>()
+    @JvmField
     var currentSong: Song? = null
     // 2 = shuffle, 3 = repeat current song
     var playMode = 0
@@ -27,8 +29,7 @@ class LocalQueueLab private constructor() {
         }
     }
 
-    val nextSong: Song?
-        get() {
+    fun getNextSong(): Song? {
             // Repeat mode returns the current song even when the queue is empty, so this may be
             // null.
             if (playMode == 3) {

@@ -24,7 +24,7 @@ import com.fentelin.module_ad.AdmobNativeBanner
 import com.selreto.crazymusic.R
 import com.selreto.module_database.module.DBHelper
 import com.selreto.module_database.module.module.MusicBean
-import com.selreto.module_localmusic.BitmapUtils
+import com.selreto.module_localmusic.Utils as BitmapUtils
 import com.selreto.module_player.Radio.Event.MusicStartEvent
 import com.selreto.module_player.Radio.Event.NotificationPauseEvent
 import com.selreto.module_player.Radio.Event.NotificationPlayEvent
@@ -286,7 +286,7 @@ public class RadioPlayingActivity : BaseActivity() {
             call.enqueue(object : Callback {
                 // OkHttp runs this callback on a background thread. A failed fetch leaves only the
                 // image loaded below.
-                override fun onFailure(call: Call, e: IOException?) {
+                override fun onFailure(call: Call, e: IOException) {
 
                 }
 

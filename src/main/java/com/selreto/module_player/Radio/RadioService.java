@@ -140,7 +140,7 @@ public class RadioService extends Service {
         // Tapping the notification opens RadioPlayingActivity with action HOME. Request code is
         // 596.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(getApplicationContext(), 596, resultIntent, 0);
-        mBuilder.mNotification.icon = R.drawable.ic_radio_black_24dp;
+        mBuilder.setSmallIcon(R.drawable.ic_radio_black_24dp);
         mBuilder.setAutoCancel(false);
         mBuilder.setCustomBigContentView(mNBigView);
         mBuilder.setCustomContentView(mNSmallView);

@@ -1,6 +1,6 @@
 package com.selreto.module_player.player
 
-import com.selreto.module_player.R
+import com.selreto.crazymusic.R
 import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
@@ -21,7 +21,7 @@ internal class ImageLoadCallback(private val ytService: YTService) : Callback {
             }
 
             val `in` = response.body!!.byteStream()
-            val bitmap = `in`.decodeFile()
+            val bitmap = com.selreto.module_player.R.string.decodeFile(`in`)
 
             ytService.mNBigView!!.setImageViewBitmap(R.id.thumbnail, bitmap)
             ytService.mNSmallView!!.setImageViewBitmap(R.id.thumbnail, bitmap)

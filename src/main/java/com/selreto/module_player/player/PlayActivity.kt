@@ -40,10 +40,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.selreto.crazymusic.R
 import com.selreto.module_database.module.DBHelper
 import com.selreto.module_database.module.module.MusicBean
-import com.selreto.module_localmusic.blur
+import com.selreto.module_localmusic.Utils.blur
 import com.selreto.module_player.IVideoItemListener
 import com.selreto.module_player.ServiceListAdapter
-import com.selreto.module_player.Utils
+import com.selreto.module_player.LocalPlayer.LocalPlayingActivity.Companion as Utils
 import com.selreto.module_player.bus.StateEvent
 import com.selreto.module_player.bus.TimeEvent
 import com.selreto.module_player.bus.busforplay.PlayActivityEvent
@@ -204,7 +204,7 @@ class PlayActivity() : AppCompatActivity(), View.OnClickListener {
      * Toggles the overlay controls. Hiding drops btn_view and makes the panel fully transparent,
      * and the panel still receives clicks. Showing schedules a hide after 3000 ms.
      */
-    private fun showOrHide() {
+    fun showOrHide() {
         Log.d("PlayActivity", "isControlViewShow: $isControlViewShow")
         findViewById<RelativeLayout>(R.id.mcontrol_view).removeCallbacks(hideRunnable)
         if (isControlViewShow) {
@@ -510,7 +510,7 @@ class PlayActivity() : AppCompatActivity(), View.OnClickListener {
                     override fun onResponse(call: Call, response: Response) {
                         try {
                             if (response.isSuccessful) {
-                                response.body()?.run {
+                                response.body?.run {
                                     val inputStream = this.byteStream()
                                     val options = BitmapFactory.Options()
                                     // Decodes at half width and height, so only a quarter of the

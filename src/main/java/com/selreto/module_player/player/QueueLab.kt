@@ -4,7 +4,7 @@ import com.selreto.module_database.module.module.MusicBean
 import com.selreto.module_player.bus.DataChange
 import org.greenrobot.eventbus.EventBus
 
-class QueueLab private constructor(){
+class QueueLab(context: Any? = null) {
 
     companion object{
         var sQueueLab : QueueLab? = null

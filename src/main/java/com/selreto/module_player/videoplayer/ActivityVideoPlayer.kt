@@ -198,7 +198,7 @@ class ActivityVideoPlayer : GSYBaseActivityDetail<GSYExoSubTitleVideoView>() {
                 shareIntent.type = "text/plain"
                 shareIntent.putExtra(
                     Intent.EXTRA_TEXT,
-                    "Here is an amazing film/TV series from ${Const.APP_NAME} share with you ${videoDetail!!.content}\n${videoDetail!!.shareLinkList!![position]}"
+                    "Here is an amazing film/TV series from ${Const.APP_NAME} share with you ${videoDetail!!.description}\n${videoDetail!!.shareLinkList!![position]}"
                 )
                 startActivity(Intent.createChooser(shareIntent, "Share link using"))
             }
@@ -224,14 +224,14 @@ class ActivityVideoPlayer : GSYBaseActivityDetail<GSYExoSubTitleVideoView>() {
             }
             iv_download.setOnClickListener {
             }
-            tv_title.text = videoDetail?.name ?: ""
-            tv_star.text = videoDetail?.star ?: "0.0"
-            tv_year.text = videoDetail?.years ?: ""
-            tv_label.text = videoDetail?.labelList ?: ""
-            tv_detail.text = videoDetail?.content
+            tv_title.text = videoDetail?.title ?: ""
+            tv_star.text = videoDetail?.voteCount ?: "0.0"
+            tv_year.text = videoDetail?.year ?: ""
+            tv_label.text = videoDetail?.director ?: ""
+            tv_detail.text = videoDetail?.description
             val imageView = ImageView(this)
             imageView.scaleType = ImageView.ScaleType.CENTER_CROP
-            ImageUtil.loadImage(ImageUtil.getContext(), videoDetail?.thumbnail, imageView)
+            ImageUtil.loadImage(ImageUtil.getContext(), videoDetail?.coverImage, imageView)
             detail_player.setThumbImageView(imageView)
 
             // Restores the like state for this post from the database each time details arrive.
@@ -242,7 +242,7 @@ class ActivityVideoPlayer : GSYBaseActivityDetail<GSYExoSubTitleVideoView>() {
             detail_player.apply {
 
                 //增加title
-                setUp(videoDetail?.epList?.get(position), false, videoDetail?.epTitleList?.get(position))
+                setUp(videoDetail?.epList?.get(position), false, videoDetail?.epNameList?.get(position))
 
                 //设置返回键
                 titleTextView.visibility = View.INVISIBLE
@@ -289,7 +289,7 @@ class ActivityVideoPlayer : GSYBaseActivityDetail<GSYExoSubTitleVideoView>() {
             ll_ep.removeAllViews()
             // The episode titles decide how many buttons exist; epList, watchList and
             // shareLinkList are read with the same index.
-            for (i in 0 until videoDetail!!.epTitleList!!.size) {
+            for (i in 0 until videoDetail!!.epNameList!!.size) {
                 val lp = LinearLayout.LayoutParams(
                     70,
                     70
@@ -301,7 +301,7 @@ class ActivityVideoPlayer : GSYBaseActivityDetail<GSYExoSubTitleVideoView>() {
                     10
                 )
                 val tv = TextView(this)
-                tv.text = videoDetail!!.epTitleList!![i]
+                tv.text = videoDetail!!.epNameList!![i]
                 tv.textSize = 12f
                 tv.setTextColor(
                     ContextCompat.getColor(
@@ -324,7 +324,7 @@ class ActivityVideoPlayer : GSYBaseActivityDetail<GSYExoSubTitleVideoView>() {
                         detail_player.setUp(
                             videoDetail!!.epList?.get(i),
                             false,
-                            videoDetail!!.epTitleList?.get(i)
+                            videoDetail!!.epNameList?.get(i)
                         )
                     }
                     detail_player.startPlayLogic()

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.selreto.crazymusic.R
 import com.selreto.module_database.module.module.PlaylistBean
 import com.selreto.module_search.holder.SearchListResultHolder
+import com.selreto.module_search.holder.ShowRepoDataListener
 import com.selreto.supermusic.utils.ImageUtil
 
 /**
@@ -31,7 +32,7 @@ class SearchListResultAdapter : ListAdapter<PlaylistBean, RecyclerView.ViewHolde
                 // A listener is made on each bind and holds that item, so a recycled holder clicks
                 // through to its current playlist.
                 root.setOnClickListener(
-                    RepoDataClickListener(
+                    ShowRepoDataListener(
                         it
                     )
                 )

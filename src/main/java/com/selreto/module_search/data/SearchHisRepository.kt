@@ -16,8 +16,8 @@ class SearchHisRepository {
      */
     suspend fun insert(search: SearchHisBean) {
         withContext(Dispatchers.IO) {
-            DBHelper.getSearchHisDao()?.deleteSearchHis(search.search_history)
-            DBHelper.getSearchHisDao()?.insert(search)
+            DBHelper.searchHisDao?.deleteSearchHis(search.search_history)
+            DBHelper.searchHisDao?.insert(search)
         }
     }
 
@@ -26,14 +26,14 @@ class SearchHisRepository {
      */
     suspend fun queryHisData(): List<SearchHisBean>? {
         return withContext(Dispatchers.IO) {
-            val allSearchHis = DBHelper.getSearchHisDao()?.allSearchHis
+            val allSearchHis = DBHelper.searchHisDao?.getAllSearchHis()
             allSearchHis
         }
     }
 
     suspend fun deleteall() {
         withContext(Dispatchers.IO) {
-            DBHelper.getSearchHisDao()?.deleteAll()
+            DBHelper.searchHisDao?.deleteAll()
         }
     }
 }

@@ -12,10 +12,10 @@ class ShowRepoDataListener(private val musiclistbean: PlaylistBean) : View.OnCli
         // Opens the playlist route with the clicked playlist. The title is passed as a string
         // resource id, not text. img_type 1 goes with the thumbnail path.
         val postcard = ARouter.getInstance().build("/ui/playlist")
-        postcard.mBundle.putInt("activity_title", R.string.search)
-        postcard.mBundle.putParcelable("play_list", musiclistbean)
-        postcard.mBundle.putInt("img_type", 1)
-        postcard.mBundle.putString("img_path", musiclistbean.thumbnail)
+        postcard.extras.putInt("activity_title", R.string.search)
+        postcard.extras.putParcelable("play_list", musiclistbean)
+        postcard.extras.putInt("img_type", 1)
+        postcard.extras.putString("img_path", musiclistbean.thumbnail)
         postcard.navigation()
     }
 }

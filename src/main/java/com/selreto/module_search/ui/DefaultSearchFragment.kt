@@ -140,7 +140,7 @@ class DefaultSearchFragment : BaseViewModuleFragment<SearchDefalutViewModule>() 
 
             // Tags are added only for a non-empty list. Otherwise the history bar keeps its layout
             // visibility.
-            var searchhis = it as List<SearchHisBean>?
+            var searchhis = it as List<String>?
             if (searchhis != null) {
                 if (!searchhis.isEmpty()) {
                     requireView().findViewById<AppBarLayout>(R.id.search_his_appbar).visibility =

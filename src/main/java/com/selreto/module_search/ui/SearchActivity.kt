@@ -3,9 +3,11 @@ package com.selreto.module_search.ui
 import android.os.Bundle
 import android.text.TextUtils
 import android.widget.AutoCompleteTextView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.selreto.crazymusic.R
 import com.selreto.supermusic.base.BaseActivity
 
+@Route(path = "/module_search/ui/SearchActivity")
 class SearchActivity : BaseActivity() {
     private var mSearchFrag: SearchFragment? = null
     private val fragmentManager = supportFragmentManager

@@ -87,8 +87,8 @@ class VideoListSearchFragment :
                 // search_type is set before the post. postValue delivers on the main thread later,
                 // so the query observers see the playlist type.
                 search_type = "search_playlist"
-                // this@apply is the non-null search_key string.
-                queryVideoListLiveData.postValue(this@apply)
+                // search_key is the non-null key that the outer apply checked.
+                queryVideoListLiveData.postValue(search_key)
             }
         }
 

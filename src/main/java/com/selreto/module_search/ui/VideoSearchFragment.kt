@@ -83,8 +83,8 @@ class VideoSearchFragment :
                 // search_type is set before the post. postValue delivers on the main thread later,
                 // so the query observers see the video type.
                 search_type = "search_video"
-                // this@apply is the non-null search_key string.
-                queryVideoLiveData.postValue(this@apply)
+                // search_key is the non-null key that the outer apply checked.
+                queryVideoLiveData.postValue(search_key)
             }
         }
 

@@ -32,14 +32,14 @@ class RadioFragment : BaseFragment() {
         // Scoped to the activity, so this data outlives the fragment's view and is shared with
         // anything else using the same activity.
         radioViewModule = ViewModelProvider(requireActivity())[RadioViewModule::class.java]
-        mLifecycleRegistry.addObserver(radioViewModule!!)
+        lifecycle.addObserver(radioViewModule!!)
         // The three LiveData values must already hold lists when this runs; a null value throws
         // here.
         genreAdapter =
-            RadioGenresAdapter(radioViewModule!!.radioGenreData.value!! as MutableList<Map<String, Any?>>)
+            RadioGenresAdapter(radioViewModule!!.radioGenreData.value!! as List<Map<String?, Any?>?>)
 
         hotAdapter =
-            RadioHotAdapter(radioViewModule!!.radioHotData.value!! as MutableList<Map<String, Any?>>)
+            RadioHotAdapter(radioViewModule!!.radioHotData.value!!)
 
         listAdapter =
             RadioListAdapter(radioViewModule!!.radioListData.value!! as MutableList<MusicBean>)
@@ -65,7 +65,7 @@ class RadioFragment : BaseFragment() {
             // Empty emissions are ignored, so the adapter keeps whatever it showed before.
             if (it.size != 0) {
 
-                genreAdapter.radiolist = it
+                genreAdapter.radiolist = it as List<Map<String?, Any?>?>
                 genreAdapter.notifyDataSetChanged()
             }
         }

@@ -14,7 +14,7 @@ class MusicHotSingerAdapter: RecyclerView.Adapter<MusicHotSingerViewHolder>() {
     /**
      * Null until setData is called. While it is null, binding leaves the row as inflated.
      */
-    var singerlist: MutableList<SingerBean>? = null
+    var singerlist: List<SingerBean>? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MusicHotSingerViewHolder {
         return MusicHotSingerViewHolder(
             LayoutInflater.from(parent.context)
@@ -42,7 +42,7 @@ class MusicHotSingerAdapter: RecyclerView.Adapter<MusicHotSingerViewHolder>() {
      */
     override fun getItemCount(): Int = 1
 
-    fun setData(singerlist: MutableList<SingerBean>) {
+    fun setData(singerlist: List<SingerBean>) {
         // Keeps the caller's list itself, not a copy, then rebinds the single row.
         this.singerlist = singerlist
         notifyDataSetChanged()

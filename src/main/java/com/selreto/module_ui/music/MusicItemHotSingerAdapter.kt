@@ -28,7 +28,7 @@ class MusicItemHotSingerAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder
      * Must be assigned before the adapter is attached, because getItemCount reads it and a
      * lateinit read before assignment throws.
      */
-    lateinit var singerList: MutableList<SingerBean>
+    lateinit var singerList: List<SingerBean>
     override fun getItemCount(): Int {
         return singerList.size
     }

@@ -19,7 +19,7 @@ import com.selreto.module_database.module.FavoriteSinger.FavoriteSingerBean
 import com.selreto.module_database.module.convertBy
 import com.selreto.module_database.module.module.MusicBean
 import com.selreto.module_database.module.module.SingerBean
-import com.selreto.module_player.BitmapUtil
+import com.selreto.module_player.R.string as BitmapUtil
 import com.selreto.module_splash.SplashActivity
 import com.selreto.module_ui.music.singer.SearchListFirstViewModel
 import com.selreto.module_ui.music.singer.SingerPersonalActivity
@@ -40,6 +40,11 @@ import okhttp3.Response
  * 消息推送管理器
  */
 object NotiManager {
+
+    /** The sources of the song notification, as createNotification draws them. */
+    const val TYPE_HISTORY_SONGS = 0
+    const val TYPE_FAVORITE_SINGER_SONGS = 1
+    const val TYPE_COUNTRY_SONGS = 2
 
     /**
      * Each source bean is set by its observer. A null bean makes createNotification fall back to
@@ -85,7 +90,7 @@ object NotiManager {
                         return
                     }
                     // A null body is thrown into the catch below, so no notification is shown.
-                    val stream = response.body() ?: throw NullPointerException()
+                    val stream = response.body ?: throw NullPointerException()
                     val bitmap = BitmapUtil.decodeFile(stream.byteStream())
                     createNewSongsNotification(context, bitmap, bean, type)
                     // show_time is written only after a notification has been posted.
@@ -106,7 +111,7 @@ object NotiManager {
     /**
      * 通知栏显示带图片的通知内容，适配Android8.0
      */
-    fun createNewSongsNotification(context: Context, mPicture: Bitmap, voBean: MusicBean?, type: Int) {
+    fun createNewSongsNotification(context: Context, mPicture: Bitmap?, voBean: MusicBean?, type: Int) {
         val notificationTitle: String
         val notificationContent: String
         // The title and content depend on the source type. Any type other than history or favorite

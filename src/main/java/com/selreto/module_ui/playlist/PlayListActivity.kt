@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.fentelin.module_ad.AdMobListener
 import com.fentelin.module_ad.AdmobInterstitial
 import com.fentelin.module_ad.AdmobNativeBanner
@@ -41,6 +42,7 @@ import kotlinx.coroutines.withContext
  * Shows a playlist passed in the "play_list" extra and pages its songs through the view model. It
  * also keeps the follow toggle in step with the database.
  */
+@Route(path = "/ui/playlist")
 class PlayListActivity : BaseViewModuleActivity<PlayListViewModel>() {
     var playlistBean: PlaylistBean? = null
     var musicList : List<MusicBean> = emptyList()

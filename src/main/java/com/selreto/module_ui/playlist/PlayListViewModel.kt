@@ -56,10 +56,10 @@ class PlayListViewModel(val repository: PlayListRepository) : BaseViewModule() {
             if (!repository.isRequestInProgress) {
                 repository.isRequestInProgress = true
                 repository.serverService.getPlayList("${repository.jsonName}.json")
-                    .subscribeOn(Schedulers.NEW_THREAD)
-                    .map(RequestPlayListDataFromServerMapper(repository))
+                    .subscribeOn(Schedulers.newThread())
+                    .map(PlayListServerMapper(repository))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(RequestPlayListDataFromServerObserver(repository))
+                    .subscribe(PlayListServerObserver(repository))
             }
         }
         repository.resultLiveData

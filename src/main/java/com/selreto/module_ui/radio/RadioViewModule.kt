@@ -37,7 +37,7 @@ class RadioViewModule(val mContext: Application) : AndroidViewModel(mContext), L
     var radioListData = MutableLiveData<List<MusicBean>>()
         private set
     private var tempHotList: MutableList<MusicBean> = mutableListOf()
-    private var tempList: MutableList<MusicBean> = mutableListOf()
+    var tempList: MutableList<MusicBean> = mutableListOf()
 
     /**
      * Every LiveData starts with an empty list, so observers never see a null value before loading

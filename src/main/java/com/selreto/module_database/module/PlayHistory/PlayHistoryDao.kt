@@ -10,8 +10,8 @@ import androidx.room.Query
 interface PlayHistoryDao {
 
     //视频信息
-    @Query("select * from playHis where uid = :uid order by rowid desc")
-    fun getAllPlayHis(uid: Int): LiveData<List<PlayHisBean>>
+    @Query("select * from playHis where type = :type order by rowid desc")
+    fun getAllPlayHis(type: Int): LiveData<List<PlayHisBean>>
 
     /**
      * Matches every uid.
@@ -28,6 +28,6 @@ interface PlayHistoryDao {
     @Query("DELETE FROM playHis where video_id = :videoId")
     fun deleteVideoById(videoId:String)
 
-    @Query("DELETE FROM playHis where uid = :uid")
-    fun deleteAll(uid: Int)
+    @Query("DELETE FROM playHis where type = :type")
+    fun deleteAll(type: Int)
 }

@@ -7,6 +7,8 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.lifecycle.MutableLiveData
 import com.selreto.module_database.module.module.VideoDetailBean
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import org.json.JSONArray
 import org.json.JSONObject
 import org.json.JSONTokener
@@ -33,6 +35,18 @@ open class VideoDetailRepository(
     var postid: String = ""
 
     var playAddress: String = ""
+
+    /**
+     * Fetches the movie's detail page (name is its path on the movie site) and posts what it holds.
+     */
+    fun requestDetailData(name: String) {
+        isRequestInProgress = true
+        service.getMovieDetail(name)!!
+            .subscribeOn(Schedulers.io())
+            .map { RequestDetailFunction(this).apply(it!!) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(RequestDetailObserver(this))
+    }
 
     /**
      * Loads watchUrl in an offscreen WebView so page scripts run, then reads the rendered HTML for

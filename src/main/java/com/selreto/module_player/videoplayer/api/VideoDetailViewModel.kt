@@ -5,9 +5,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import com.selreto.supermusic.base.BaseViewModule
 
-class VideoDetailViewModel(private val repository: VideoDetailRepository) : BaseViewModule(),
+class VideoDetailViewModel(val repository: VideoDetailRepository) : BaseViewModule(),
     LifecycleObserver {
-    private var typeLiveData = MutableLiveData<String>()
+    var typeLiveData = MutableLiveData<String>()
 
     /**
      * This runs only while movies or networkState is observed, once for each new type value.

@@ -15,7 +15,7 @@ class FavoriteRadioRepository {
     fun getFavoriteRadio(): LiveData<List<MusicBean>> {
         // The !! throws NullPointerException if the DAO is null, so this needs the database to be
         // set up first.
-        val favoriteRadioList = DBHelper.favoriteRadioDao?.allFavoriteRadio!!
+        val favoriteRadioList = DBHelper.favoriteRadioDao?.getAllFavoriteRadio()!!
         return Transformations.map(favoriteRadioList) {
             it.map { bean -> MusicBean().convertBy(bean) }
         }

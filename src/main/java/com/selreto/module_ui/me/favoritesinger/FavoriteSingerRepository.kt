@@ -1,6 +1,9 @@
 package com.selreto.module_ui.me.favoritesinger
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Transformations
 import com.selreto.module_database.module.DBHelper
+import com.selreto.module_database.module.module.SingerBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,4 +17,9 @@ class FavoriteSingerRepository{
         DBHelper.favoriteSingerDao?.deleteFavoriteSingerByName(name)
     }
 
+    /**
+     * The favourite singers, newest first, as the singer lists show them.
+     */
+    fun getFavoriteSinger(): LiveData<List<SingerBean>> =
+        Transformations.map(DBHelper.getAllFavoriteSingerList()!!, FavoriteSingerMapper)
 }

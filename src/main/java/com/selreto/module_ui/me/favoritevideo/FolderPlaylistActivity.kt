@@ -49,7 +49,7 @@ class FolderPlaylistActivity : BaseViewModuleActivity2<FolderItemViewModel,PlayL
          */
 
         val mAdapter = SongSheetAdapter(
-            fm = supportFragmentManager
+            fragmentManager = supportFragmentManager
         )
 
         folder_playlist_rv.adapter = mAdapter

@@ -9,6 +9,6 @@ class FolderRepository(
     val folderDao: FolderDao
 ) {
     companion object {
-        @Volatile private var instance: FolderRepository?= null
+        @Volatile var instance: FolderRepository?= null
     }
 }

@@ -25,7 +25,7 @@ class ManagePlaylistActivity : BaseViewModuleActivity<FolderViewModel>(), View.O
     var adapter: PlaylistManageAdapter? = null
 
     var booleanArray: SparseBooleanArray? = null
-    var list: MutableList<FolderBean>? = null
+    var list: List<FolderBean>? = null
     var mSelectAll = false
 
     override fun setViewModuleFactory(): ViewModelProvider.Factory {

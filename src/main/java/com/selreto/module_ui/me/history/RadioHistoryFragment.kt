@@ -33,7 +33,7 @@ class RadioHistoryFragment : BaseFragment() {
     override fun setUpData() {
         // Scoped to the activity, so this instance is shared with other screens of that activity.
         radioViewModule = ViewModelProvider(requireActivity()).get(RadioViewModule::class.java)
-        mLifecycleRegistry.addObserver(radioViewModule!!)
+        lifecycle.addObserver(radioViewModule!!)
         // radioHotData must already hold a value here, or the !! throws.
         listAdapter= RadioListAdapter(radioViewModule!!.radioHotData.value!!)
         requireView().findViewById<RecyclerView>(R.id.rec_empty).adapter=listAdapter
@@ -48,7 +48,7 @@ class RadioHistoryFragment : BaseFragment() {
                 if (it.size > 20) {
                     // subList(0, 20) is a view over the first 20 items of the observed list, not a
                     // copy.
-                    listAdapter.setData(it.subList(0, 20))
+                    listAdapter.data = it.subList(0, 20)
                     listAdapter.notifyDataSetChanged()
                 } else {
                     listAdapter.data = it

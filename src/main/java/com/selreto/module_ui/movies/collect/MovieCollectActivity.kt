@@ -7,6 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.selreto.crazymusic.R
 import com.selreto.lib_ui.activity.BaseViewModuleActivity
 import com.selreto.module_database.module.DBHelper
@@ -14,6 +15,7 @@ import com.selreto.module_database.module.favoriteVideo.FavoriteVideoBean
 
 import kotlinx.android.synthetic.main.activity_u_i_movie_collect.*
 
+@Route(path = "/ui/MovieCollectActivity")
 class MovieCollectActivity: BaseViewModuleActivity<CollectMovieViewModel>()
 {
     val adapter = MoviesCollectAdapter()
@@ -32,7 +34,7 @@ class MovieCollectActivity: BaseViewModuleActivity<CollectMovieViewModel>()
 
 
         // If the DAO is null, no observer is attached and the progress bar stays visible.
-        val result: LiveData<List<FavoriteVideoBean>>? = DBHelper.getFavoriteVideoDao()?.getAllFavoriteVideo()
+        val result: LiveData<List<FavoriteVideoBean>>? = DBHelper.favoriteVideoDao?.getAllFavoriteVideo()
             result?.observe(this, object : Observer<List<FavoriteVideoBean>?> {
                 override fun onChanged(favoriteVideoBeans: List<FavoriteVideoBean>?) {
                     // A null or empty list shows the empty-state view and hides the grid.

@@ -45,12 +45,12 @@ class MovieFilterActivity:BaseViewModuleActivity<MovieViewModel>()
      */
     var requestBean = RequestBean(
         page = 1,
-        sortby = "viewcount",
+        sort = "viewcount",
         formality =  "single_movies",
-        genres = "",
+        category = "",
         country = "",
         release ="2020",
-        movieKey = "")
+        status = "")
 
     override fun initView2()
     {
@@ -136,7 +136,7 @@ class MovieFilterActivity:BaseViewModuleActivity<MovieViewModel>()
                             if(this.isNotEmpty())
                             {
                                 setContentVisible(true)
-                                moviesAdapter.setData(this)
+                                moviesAdapter.setData(this.filterNotNull())
                             }
                             else
                             {

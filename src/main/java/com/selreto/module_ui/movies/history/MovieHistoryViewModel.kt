@@ -21,7 +21,7 @@ class MovieHistoryViewModel(val repository: MovieHistoryRepository) : BaseViewMo
      * observers. A null DAO or null query result throws.
      */
     val movieHistory: LiveData<List<MovieBean>> = Transformations.switchMap(listIdLiveData) {
-        Transformations.map(DBHelper.getMovieHistoryDao()?.getAllMovieHis(it)!!) {
+        Transformations.map(DBHelper.movieHistoryDao?.getAllMovieHis(it)!!) {
             MovieHistoryConverter.apply(it)
         }
     }

@@ -35,7 +35,7 @@ class MovieSearchRepository (val service: MovieService, val context: Context?) {
             return
         }
         isRequestInProgress = true
-    service.searchMovie(query, page.toString())
+    service.searchMovie(query!!, page.toString())
             .subscribeOn(Schedulers.newThread())
             .map(Function<String, List<MovieBean>> { responseBody ->
                     R.layout.writeTxt(responseBody,"search_mivie", context as Activity)

@@ -7,10 +7,10 @@ import com.selreto.module_database.module.module.MovieBean
 import com.selreto.supermusic.base.BaseViewModule
 import com.sunexample.demoforandroidxandkotlin.jetapck.common.Resource
 
-class MovieSearchViewModel(private val repository: MovieSearchRepository) : BaseViewModule() {
-    private val query: MutableLiveData<String> = MutableLiveData<String>()
+class MovieSearchViewModel(val repository: MovieSearchRepository) : BaseViewModule() {
+    val query: MutableLiveData<String> = MutableLiveData<String>()
     var previousLastPosition = 1
-    private var page = 1
+    var page = 1
     /**
      * Each new query value starts a request for the current page, then returns the repository's
      * single movieResult, so all queries feed one LiveData.

@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.selreto.crazymusic.R
 import com.selreto.lib_ui.activity.BaseViewModuleActivity
 import com.selreto.module_database.module.DBHelper
@@ -31,6 +32,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.scalars.ScalarsConverterFactory
 
+@Route(path = "/ui/SearchMovieActivity")
 class SearchMovieActivity : BaseViewModuleActivity<MovieSearchViewModel>() {
     var key: String = ""
     private fun startsearch(key: String) {
@@ -107,7 +109,7 @@ class SearchMovieActivity : BaseViewModuleActivity<MovieSearchViewModel>() {
                     } else {
                         rec_movie_result.visibility = View.VISIBLE
 
-                        movieAdapter.data = moviesList
+                        movieAdapter.movies = moviesList
                     }
 
                 }
@@ -145,7 +147,7 @@ class SearchMovieActivity : BaseViewModuleActivity<MovieSearchViewModel>() {
      * The first back press clears the query and the second leaves the screen.
      */
     override fun onBackPressed() {
-        if (TextUtils.isEmpty(search_movie_edit.editableText.toString())) mOnBackPressedDispatcher.onBackPressed() else search_movie_edit.setText(
+        if (TextUtils.isEmpty(search_movie_edit.editableText.toString())) onBackPressedDispatcher.onBackPressed() else search_movie_edit.setText(
             ""
         )
     }

@@ -80,8 +80,8 @@ class RankingAdapter(
                         url.add(dataBean.thumbnail)
                     }
                     val adapter = RankingBannerAdapter(url)
-                    adapter.itemClick = RankingBannerViewHolderShowRepoData(holder, it)
-                    holder.itemView.findViewById<Banner<String?, RankingBannerAdapter?>>(R.id.banner_ranking)
+                    adapter.itemClick = RankingBannerViewHolderShowRepoData1(holder, it)
+                    holder.itemView.findViewById<Banner<String, RankingBannerAdapter>>(R.id.banner_ranking)
                         .setAdapter(adapter)
                         .setBannerGalleryEffect(42, 6, 0.75f)
                         .setIndicator(BannerIndicator(ImageUtil.getContext()))
@@ -108,7 +108,7 @@ class RankingAdapter(
                     holder.itemView.findViewById<TextView>(R.id.tv_title).text = "Top Region"
 
                     holder.itemView.findViewById<TextView>(R.id.tv_more)
-                        .setOnClickListener(RankingTopRegionViewHolderShowRepoData(holder))
+                        .setOnClickListener(RankingTopRegionViewHolderShowRepoData1(holder))
                     val rany: RecyclerView =
                         holder.itemView.findViewById(R.id.rec_ranking_top_region)
                     rany.adapter = RankingTopRegionAdapter(it)

@@ -70,10 +70,9 @@ class SearchListFirstViewModel(
                                val durationCountText = playlist.getString("videoCount")
                                val durationCount = playlist.getString("videoCount")
                                val playList = playlist.getString("playlistId")
-                               array.add(PlaylistBean(name = name,
+                               array.add(PlaylistBean(title = name,
                                        count = durationCount,
-                                       playlistCount = durationCountText,
-                                       playListId = playList))
+                                       playlistId = playList))
                            }
                        } catch (e: Exception) {
                        }

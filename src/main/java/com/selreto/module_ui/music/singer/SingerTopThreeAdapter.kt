@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class SingerTopThreeAdapter(val data: List<SingerBean>, val favoriteSinger: MutableList<FavoriteSingerBean>) : RecyclerView.Adapter<SingerTopThreeAdapter.ViewHolder>() {
+class SingerTopThreeAdapter(val data: List<SingerBean>, val favoriteSinger: List<FavoriteSingerBean>) : RecyclerView.Adapter<SingerTopThreeAdapter.ViewHolder>() {
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
     override fun getItemCount(): Int {

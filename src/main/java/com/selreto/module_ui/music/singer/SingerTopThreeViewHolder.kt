@@ -21,7 +21,7 @@ class SingerTopThreeViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         fun create(parent: ViewGroup) = SingerTopThreeViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.layout_u_i_singer_top_three, parent, false))
     }
 
-    fun bind(data: List<SingerBean>, favoriteSinger: MutableList<FavoriteSingerBean>) {
+    fun bind(data: List<SingerBean>, favoriteSinger: List<FavoriteSingerBean>) {
         // Each bind replaces the nested adapter, sharing the caller's favorites list with it.
         itemView.rec_singer_top_three.adapter = SingerTopThreeAdapter(data, favoriteSinger)
     }

@@ -10,6 +10,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 
 import com.selreto.module_database.module.module.MusicBean
+import com.selreto.supermusic.R.layout.writeTxt
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.sunexample.demoforandroidxandkotlin.jetapck.common.Resource
@@ -233,7 +234,6 @@ class TopVideoListRepository constructor(private val service: TopVideoListServic
                                     "",
                                     "",
                                     "",
-                                    "",
                                     ""
                                 )
                             )
@@ -344,7 +344,6 @@ class TopVideoListRepository constructor(private val service: TopVideoListServic
                                     mArtist,
                                     mDuration,
                                     mYouTubeLink,
-                                    "",
                                     "",
                                     "",
                                     "",
