@@ -33,6 +33,7 @@ class AppLauncher {
 
     @Test
     fun start() {
+        LocalServer.ensureRunning()
         val app = RuntimeEnvironment.getApplication()
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         val seconds = (System.getProperty("start.seconds") ?: "10").toLong()

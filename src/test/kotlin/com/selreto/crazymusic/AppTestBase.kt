@@ -15,6 +15,10 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTestBase {
 
+    init {
+        LocalServer.ensureRunning()
+    }
+
     @After
     fun resetRouter() {
         ARouter.getInstance().destroy()
