@@ -1,0 +1,116 @@
+package com.selreto.module_database.module
+
+import android.app.Activity
+import androidx.lifecycle.LiveData
+import com.selreto.crazymusic.AppTestBase
+import com.selreto.module_database.module.SearchHistory.SearchHisBean
+import com.selreto.module_database.module.folder.FolderBean
+import com.selreto.module_database.module.module.MovieBean
+import com.selreto.module_database.module.module.MusicBean
+import com.selreto.module_database.module.module.SingerBean
+import com.selreto.module_database.module.module.VideoDetailBean
+import com.selreto.module_search.data.SearchHisRepository
+import com.selreto.module_ui.me.history.PlayHistoryRepository
+import com.selreto.module_ui.music.topnearby_recommend.getTxtOnFriday
+import com.selreto.supermusic.R
+import com.selreto.supermusic.utils.FileUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Robolectric
+import java.io.File
+
+class DataLayerTest : AppTestBase() {
+
+    private val song = MusicBean("v1", "Song One", "https://i.ytimg.com/vi/v1/hqdefault.jpg", "Artist", "3:00", "12")
+    private val station = MusicBean("https://radio.example/stream/a", "Station A", "https://radio.example/logo/a.png", "Pop")
+
+    @Before
+    fun emptyDatabase() = db { AppBase.getInstance(app).clearAllTables() }
+
+    private fun <T> value(liveData: LiveData<T>): T {
+        var result: T? = null
+        liveData.observeForever { result = it }
+        waitFor { result != null }
+        return result!!
+    }
+
+    @Test
+    fun folderNamesAreUniqueAndASongIsAddedToAPlaylistOnce() {
+        val folder = FolderBean(folder_name = "Road", folder_type = "user", id = 50)
+        db {
+            DBHelper.createFolder(folder)
+            DBHelper.createFolder(FolderBean(folder_name = "Road", folder_type = "user"))
+        }
+        assertEquals(1, db { DBHelper.folderDao!!.isRepeated("Road") })
+        val item = com.selreto.module_database.module.folder.FolderItemBean("Song One", "", "1", "", "", "", "12", "Artist", "", 50, "v1", "3:00", "", "", "", "")
+        db {
+            DBHelper.addMusicToPlaylist(folder, item)
+            DBHelper.addMusicToPlaylist(folder, item)
+        }
+        assertEquals(1, db { DBHelper.folderItemDao!!.isRepeat("v1", 50) })
+    }
+
+    @Test
+    fun playHistoryIsKeptListedAndClearedPerType() {
+        db {
+            DBHelper.insertPLayHistory(song, 1)
+            DBHelper.insertPLayHistory(station, 2)
+        }
+        val repository = PlayHistoryRepository()
+        assertEquals(listOf("v1"), value(repository.getPlayHistory(1)).map { it.mVideoId })
+        assertEquals(listOf(station.mVideoId), value(repository.getPlayHistory(2)).map { it.mVideoId })
+        db { repository.deleteAll(1) }
+        assertTrue(value(repository.getPlayHistory(1)).isEmpty())
+        assertEquals(1, value(repository.getPlayHistory(2)).size)
+    }
+
+    @Test
+    fun favouritesAreAddedFoundAndRemoved() {
+        db {
+            DBHelper.insertFavoriteSinger(SingerBean(name = "Nova Reed", total_plays = "5"))
+            DBHelper.insertFavoriteRadio(station)
+            DBHelper.insertCollectVideo(VideoDetailBean(postid = "107"), MovieBean("Ocean", "t", "u"))
+        }
+        assertTrue(db { DBHelper.queryFavoriteSingerByName("Nova Reed") })
+        assertTrue(db { DBHelper.queryFavoriteRadio(station.mVideoId) })
+        assertTrue(db { DBHelper.isCollectVideo("107") })
+        db {
+            DBHelper.deleteFavoriteSingerByName("Nova Reed")
+            DBHelper.deleteFavoriteRadio(station.mVideoId)
+            DBHelper.deleteCollectVideoById("107")
+        }
+        assertFalse(db { DBHelper.queryFavoriteSingerByName("Nova Reed") })
+        assertFalse(db { DBHelper.queryFavoriteRadio(station.mVideoId) })
+        assertFalse(db { DBHelper.isCollectVideo("107") })
+    }
+
+    @Test
+    fun searchHistoryKeepsEachTermOnceNewestFirstAndClears() {
+        val repository = SearchHisRepository()
+        db {
+            repository.insert(SearchHisBean("pop"))
+            repository.insert(SearchHisBean("rock"))
+            repository.insert(SearchHisBean("pop"))
+        }
+        assertEquals(listOf("pop", "rock"), db { repository.queryHisData() }!!.map { it.search_history })
+        db { repository.deleteall() }
+        assertTrue(db { repository.queryHisData() }!!.isEmpty())
+    }
+
+    @Test
+    fun cacheGivesBackWhatWasWrittenAndRefusesWhatIsTooOld() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        R.layout.writeTxt("[1,2]", "us_top", activity)
+        assertEquals("[1,2]", R.layout.getTxtSomeDay("us_top", activity, 7))
+        assertEquals("[1,2]", getTxtOnFriday("us_top", activity))
+        File(activity.externalCacheDir, "us_top.txt").setLastModified(System.currentTimeMillis() - 8 * 24 * 3600 * 1000L)
+        assertNull(R.layout.getTxtSomeDay("us_top", activity, 7))
+        assertNull(getTxtOnFriday("us_top", activity))
+        assertEquals("", FileUtils.getTxtSomeDay("us_top", activity, 7))
+        assertEquals("", FileUtils.getTxtSomeDay("never_written", activity, 7))
+    }
+}
