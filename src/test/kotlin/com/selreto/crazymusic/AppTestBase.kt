@@ -3,25 +3,40 @@ package com.selreto.crazymusic
 import android.app.Application
 import android.content.Context
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import com.selreto.module_database.module.AppBase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Robolectric makes a new Application for each test while ARouter keeps its state in statics: it is
- * reset after each test so that the next Application initialises it again.
+ * The screen is tall, so that lists lay out all their rows. Robolectric makes a new Application
+ * for each test while ARouter keeps its state in statics: it is reset after each test so that the
+ * next Application initialises it again.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h4000dp")
 abstract class AppTestBase {
 
     init {
         LocalServer.ensureRunning()
+    }
+
+    /** Each test starts from an empty database (the app's Room instance lives as long as the JVM) and cache. */
+    @Before
+    fun emptyStorage() {
+        db { AppBase.getInstance(app).clearAllTables() }
+        app.externalCacheDir?.listFiles()?.forEach { it.delete() }
     }
 
     @After
@@ -50,6 +65,13 @@ abstract class AppTestBase {
     }
 
     val app: Application get() = RuntimeEnvironment.getApplication()
+
+    /** Every text under view, shown or not, for the rows that lists have bound. */
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
 
     /** Runs block off the main thread, as Room wants, and waits for it. */
     fun <T> db(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }

@@ -18,7 +18,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import java.io.File
@@ -27,9 +26,6 @@ class DataLayerTest : AppTestBase() {
 
     private val song = MusicBean("v1", "Song One", "https://i.ytimg.com/vi/v1/hqdefault.jpg", "Artist", "3:00", "12")
     private val station = MusicBean("https://radio.example/stream/a", "Station A", "https://radio.example/logo/a.png", "Pop")
-
-    @Before
-    fun emptyDatabase() = db { AppBase.getInstance(app).clearAllTables() }
 
     private fun <T> value(liveData: LiveData<T>): T {
         var result: T? = null

@@ -1,0 +1,87 @@
+package com.selreto.module_ui.radio
+
+import android.content.Intent
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.selreto.crazymusic.AppTestBase
+import com.selreto.crazymusic.R
+import com.selreto.module_database.module.DBHelper
+import com.selreto.module_database.module.module.MusicBean
+import com.selreto.module_player.Radio.PlayerQueueManager
+import com.selreto.module_player.Radio.RadioPlayingActivity
+import com.selreto.module_player.Radio.RadioService
+import com.selreto.module_ui.MainActivity
+import com.selreto.module_ui.me.favoriteradio.FavoriteRadioActivity
+import com.selreto.module_ui.radio.hot.RadioHotViewHolder
+import com.selreto.module_ui.radio.list.RadioListActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+class RadioTabTest : AppTestBase() {
+
+    private val popStations = listOf("Pop Hits FM", "Chart Radio", "Sunny Pop", "Pop Nation", "Fresh Pop")
+
+    @Test
+    fun radioHomeShowsGenresSixHotStationsAndTheCountrysStations() {
+        passContentGate()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomNavigationView>(R.id.main_bottom_navigation_bar).selectedItemId = R.id.navigation_radio
+        val list = main.findViewById<RecyclerView>(R.id.rec_radio)
+        waitFor { texts(list).containsAll(listOf("Pop", "Rock", "Jazz", "News", "US Country FM", "Texas Rock")) }
+        val hot = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<RadioHotViewHolder>().single()
+        assertEquals(6, hot.tempList!!.size)
+        val all = (1..3).flatMap { i -> org.json.JSONObject(main.assets.open("radiotop100/top100_$i.json").reader().readText())
+            .getJSONObject("data").getJSONArray("radiolist").let { a -> (0 until a.length()).map { a.getJSONObject(it).getString("radio_name") } } }
+        assertTrue(all.containsAll(hot.tempList!!.map { it.mTitle }))
+    }
+
+    @Test
+    fun genreListReadsPagesUntilOneIsMissingAndAStationOpensThePlayer() {
+        val intent = Intent(app, RadioListActivity::class.java).putExtra("title", "Pop").putExtra("type", 0)
+        val activity = Robolectric.buildActivity(RadioListActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.radio_list_rec)
+        waitFor { list.adapter?.itemCount == popStations.size }
+        assertEquals(popStations, texts(list))
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(RadioPlayingActivity::class.java.name, started.component!!.className)
+        assertEquals("Chart Radio", started.getParcelableExtra<MusicBean>("MUSIC_BEAN")!!.mTitle)
+        assertEquals(popStations, PlayerQueueManager.getPlayerQueueManager().musicBeanList.map { it.mTitle })
+    }
+
+    @Test
+    fun stationPlaysRecordsHistoryTogglesFavouriteAndMovesOn() {
+        val stations = popStations.map { MusicBean("https://radio.example/stream/$it", it, "https://radio.example/logo/$it.png", "Pop") }
+        PlayerQueueManager.sPlayerQueueManager = PlayerQueueManager().apply { musicBeanList = stations }
+        val intent = Intent(app, RadioPlayingActivity::class.java).putExtra("MUSIC_BEAN", stations[0])
+        val activity = Robolectric.buildActivity(RadioPlayingActivity::class.java, intent).setup().get()
+        assertEquals(RadioService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        waitFor { db { DBHelper.playHistoryDao!!.isRepeated(stations[0].mVideoId) } == 1 }
+        val favourite = activity.findViewById<ImageView>(R.id.iv_radio_favorite)
+        favourite.performClick()
+        waitFor { db { DBHelper.queryFavoriteRadio(stations[0].mVideoId) } }
+        favourite.performClick()
+        waitFor { !db { DBHelper.queryFavoriteRadio(stations[0].mVideoId) } }
+        activity.findViewById<ImageView>(R.id.iv_next).performClick()
+        assertEquals("Chart Radio", PlayerQueueManager.getPlayerQueueManager().mCurrentMusic.mTitle)
+        activity.findViewById<ImageView>(R.id.iv_previous).performClick()
+        activity.findViewById<ImageView>(R.id.iv_previous).performClick()
+        assertEquals("Fresh Pop", PlayerQueueManager.getPlayerQueueManager().mCurrentMusic.mTitle)
+    }
+
+    @Test
+    fun myRadioShowsTopicsWithoutFavouritesAndTheFavouritesWithThem() {
+        val empty = Robolectric.buildActivity(FavoriteRadioActivity::class.java).setup().get()
+        val topics = empty.findViewById<RecyclerView>(R.id.recyclerview_recommand)
+        waitFor { texts(topics).containsAll(listOf("Sports", "Talk")) }
+        db { DBHelper.insertFavoriteRadio(MusicBean("https://radio.example/stream/jazz", "Smooth Jazz", "", "Jazz")) }
+        val withFavourite = Robolectric.buildActivity(FavoriteRadioActivity::class.java).setup().get()
+        val favourites = withFavourite.findViewById<RecyclerView>(R.id.rec_favorite_radio)
+        waitFor { texts(favourites).contains("Smooth Jazz") }
+    }
+}
