@@ -29,12 +29,12 @@ class MainResultFragment : BaseFragment() {
         // this fragment must be created with one.
         mSearchResults.add(VideoSearchFragment().apply {
             arguments = Bundle().apply {
-                putString("search_key", search_key!!)
+                putString("search_key", this@MainResultFragment.search_key!!)
             }
         })
         mSearchResults.add(VideoListSearchFragment().apply {
             arguments = Bundle().apply {
-                putString("search_key", search_key!!)
+                putString("search_key", this@MainResultFragment.search_key!!)
             }
         })
 
