@@ -6,7 +6,11 @@ import android.widget.AutoCompleteTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.selreto.crazymusic.AppTestBase
 import com.selreto.crazymusic.R
+import com.google.gson.Gson
+import com.selreto.module_database.module.module.MusicBean
 import com.selreto.module_database.module.module.PlaylistBean
+import com.selreto.module_player.player.QueueLab
+import com.selreto.module_player.player.YTService
 import com.selreto.module_search.ui.DefaultSearchFragment
 import com.selreto.module_search.ui.SearchActivity
 import com.selreto.module_search.ui.VideoListSearchFragment
@@ -18,6 +22,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
+import java.io.File
 
 class SearchTest : AppTestBase() {
 
@@ -48,6 +54,20 @@ class SearchTest : AppTestBase() {
         } while (list.adapter!!.itemCount > before)
         // 32 of the catalogue's songs hold an "s" in their title or artist.
         assertEquals(32, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun thePopularSongsComeFromTheCachedTopListAndPlayAllPlaysTheFirst() {
+        val top = listOf(MusicBean("v1", "Golden Sky", "", "The Lanterns", "3:07", ""), MusicBean("v2", "Neon Lights", "", "Lila Moon", "3:05", ""))
+        ShadowSettings.setCanDrawOverlays(true)
+        File(app.externalCacheDir, "us_top.txt").writeText(Gson().toJson(top))
+        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val rows = activity.findViewById<RecyclerView>(R.id.search_popular_rec)
+        assertTrue(texts(rows).containsAll(listOf("Golden Sky", "Lila Moon")))
+        activity.findViewById<View>(R.id.search_popular_play_all).performClick()
+        assertEquals(YTService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        assertEquals("v1", YTService.mCurrentVideo!!.mVideoId)
+        assertEquals(top, QueueLab.sQueueLab!!.queues)
     }
 
     @Test
