@@ -27,6 +27,7 @@ import com.selreto.module_ui.me.favoritesinger.FavoriteSingerActivity
 import com.selreto.module_ui.me.favoritevideo.FolderPlaylistActivity
 import com.selreto.module_ui.me.favoritevideo.ManagePlaylistActivity
 import com.selreto.module_ui.me.history.PlayHistoryActivity
+import com.selreto.module_ui.me.setting.SettingActivity
 import com.selreto.module_ui.music.singer.SingerPersonalActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
@@ -63,6 +64,7 @@ class MeTabTest : AppTestBase() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<BottomNavigationView>(R.id.main_bottom_navigation_bar).selectedItemId = R.id.navigation_me
         assertEquals(2, main.findViewById<ViewPager>(R.id.vp_main).currentItem)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.iv_setting).visibility)
         return main
     }
 
@@ -90,10 +92,10 @@ class MeTabTest : AppTestBase() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val main = meTab()
         while (shadowOf(app).nextStartedActivity != null) continue
-        val entries = listOf(R.id.ll_favorite, R.id.ll_history, R.id.ll_radio, R.id.rl_collect_video, R.id.ll_local, R.id.tv_manage)
+        val entries = listOf(R.id.ll_favorite, R.id.ll_history, R.id.ll_radio, R.id.rl_collect_video, R.id.ll_local, R.id.tv_manage, R.id.iv_setting)
         entries.forEach { main.findViewById<View>(it).performClick() }
         assertEquals(listOf(FavoriteSingerActivity::class.java, PlayHistoryActivity::class.java, FavoriteRadioActivity::class.java,
-            MovieCollectActivity::class.java, LocalMusicActivity::class.java, ManagePlaylistActivity::class.java).map { it.name },
+            MovieCollectActivity::class.java, LocalMusicActivity::class.java, ManagePlaylistActivity::class.java, SettingActivity::class.java).map { it.name },
             entries.map { shadowOf(app).nextStartedActivity.component!!.className }.reversed())
     }
 
