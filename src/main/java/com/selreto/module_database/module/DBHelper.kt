@@ -195,6 +195,7 @@ object DBHelper {
     }
 
     suspend fun insertMovieSearchHis(hisBean: MovieSearchHisBean): Unit = withContext(Dispatchers.IO) {
+        movieSearchHistoryDao?.deleteSearchHis(hisBean.movie_search_history)
         movieSearchHistoryDao?.insert(hisBean)
     }
 

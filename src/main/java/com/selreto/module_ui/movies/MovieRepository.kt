@@ -27,6 +27,8 @@ class MovieRepository(val service: MovieService, activity: Activity) {
             return
         }
         isRequestInProgress = true
+        // A first page starts the list afresh, for a new filter.
+        if (bean.page == 1) allMovies.clear()
         // The network call and the parsing run on a new thread. Results come back on the main
         // thread.
         service.getMovies(

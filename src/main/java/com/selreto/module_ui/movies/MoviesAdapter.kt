@@ -1,5 +1,6 @@
 package com.selreto.module_ui.movies
 
+import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -8,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.selreto.crazymusic.R
 import com.selreto.module_database.module.module.MovieBean
+import com.selreto.module_player.videoplayer.ActivityVideoPlayer
 import com.selreto.supermusic.utils.ImageUtil
 
 /**
@@ -82,7 +84,9 @@ class MoviesAdapter :
                 viewHolder.itemView.findViewById<TextView>(R.id.tv_movie_eps).visibility = View.VISIBLE
             }
             viewHolder.itemView.findViewById<TextView>(R.id.tv_movie_name).text = m.mTitle
-            viewHolder.itemView.setOnClickListener { }
+            viewHolder.itemView.setOnClickListener {
+                it.context.startActivity(Intent(it.context, ActivityVideoPlayer::class.java).putExtra("video_bean", m))
+            }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.selreto.module_ui.movies.collect
 
+import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,8 +10,15 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.selreto.crazymusic.R
+import com.selreto.module_database.module.DBHelper
+import com.selreto.module_database.module.convertBy
 import com.selreto.module_database.module.favoriteVideo.FavoriteVideoBean
+import com.selreto.module_database.module.module.MovieBean
+import com.selreto.module_player.videoplayer.ActivityVideoPlayer
 import com.selreto.supermusic.utils.ImageUtil
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class MoviesCollectAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -29,9 +37,18 @@ class MoviesCollectAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // Throws NullPointerException when the item at this position is null; no view fields are
-        // set here.
+        // Throws NullPointerException when the item at this position is null.
         if(movies != null && movies.isNotEmpty() && movies[position] == null) throw NullPointerException()
+        val movie = movies[position]
+        val viewHolder = holder as ViewHolder
+        ImageUtil.loadImage(ImageUtil.getContext(), movie.thumbnail, viewHolder.iv_logo)
+        viewHolder.tv_name.text = movie.name
+        viewHolder.itemView.setOnClickListener {
+            it.context.startActivity(Intent(it.context, ActivityVideoPlayer::class.java).putExtra("video_bean", MovieBean() convertBy movie))
+        }
+        viewHolder.iv_more.setOnClickListener {
+            CoroutineScope(Dispatchers.Main).launch { DBHelper.deleteCollectVideoById(movie.postid) }
+        }
 
     }
 

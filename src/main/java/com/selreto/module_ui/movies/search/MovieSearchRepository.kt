@@ -35,6 +35,8 @@ class MovieSearchRepository (val service: MovieService, val context: Context?) {
             return
         }
         isRequestInProgress = true
+        // A first page starts the list afresh, for a new search.
+        if (page == 1) allMovies.clear()
     service.searchMovie(query!!, page.toString())
             .subscribeOn(Schedulers.newThread())
             .map(Function<String, List<MovieBean>> { responseBody ->

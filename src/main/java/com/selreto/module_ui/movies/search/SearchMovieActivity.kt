@@ -109,7 +109,7 @@ class SearchMovieActivity : BaseViewModuleActivity<MovieSearchViewModel>() {
                     } else {
                         rec_movie_result.visibility = View.VISIBLE
 
-                        movieAdapter.movies = moviesList
+                        movieAdapter.setData(moviesList)
                     }
 
                 }
