@@ -1,16 +1,15 @@
 #!/usr/bin/env bash
-# Build step run by Maven (generate-sources): the app sources less the pom's pending list, the AARs'
+# Build step run by Maven (generate-sources): the app sources, the AARs'
 # classes on the class paths, their res/ merged with the app's by Debian's aapt, R classes, and
 # Robolectric's test_config.properties.
 set -euo pipefail
-base=$1; target=$2; pending=${3:-}
+base=$1; target=$2
 gen=$target/generated-sources
 fw=/usr/share/android-framework-res/framework-res.apk
 
 rm -rf "$gen/main" "$gen/r"
 mkdir -p "$gen/main" "$gen/r" "$target/classes" "$target/test-classes" "$target/aar-x"
 cp -r "$base/src/main/java/." "$gen/main/"
-for p in $pending; do (cd "$gen/main" && rm -rf $p); done
 
 # AAR classes: main and classes-only AARs into target/classes, test AARs into target/test-classes.
 resdirs=()
