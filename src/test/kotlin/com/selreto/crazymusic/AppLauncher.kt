@@ -40,7 +40,9 @@ class AppLauncher {
         var screen = 0
         var front: Activity? = null
         for (second in 0..seconds) {
-            intent?.let {
+            // An intent for outside the app (a permission prompt, a store page) is only reported.
+            intent?.takeIf { it.component == null }?.let { println("   (asks the system: ${it.action})") }
+            intent?.takeIf { it.component != null }?.let {
                 front = Robolectric.buildActivity(Class.forName(it.component!!.className).asSubclass(Activity::class.java), it).setup().get()
                 show(front!!, ++screen)
             }
