@@ -43,8 +43,8 @@ class SongActionsTest : AppTestBase() {
         db { DBHelper.createFolder(FolderBean("Road", "user", null, 1, mDate = "1")) }
         val folder = FolderBean("Road", "user", id = count("select id from folder where f_name = 'Road'"))
         db {
-            songs.forEach {
-                DBHelper.addMusicToPlaylist(folder, FolderItemBean(it.mTitle, "", "", "", "", "", "", "", "", folder.id, it.mVideoId, "", "", "", "", ""))
+            songs.forEachIndexed { added, it ->
+                DBHelper.addMusicToPlaylist(folder, FolderItemBean(it.mTitle, "", added.toString(), "", "", "", "", "", "", folder.id, it.mVideoId, "", "", "", "", ""))
             }
         }
         val intent = Intent(app, FolderPlaylistActivity::class.java).putExtra("folder_bean", folder).putExtra("folder_id", folder.id)

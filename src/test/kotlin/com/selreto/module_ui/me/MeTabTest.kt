@@ -46,13 +46,13 @@ class MeTabTest : AppTestBase() {
         AppBase.getInstance(app)!!.openHelper.readableDatabase.query(sql).use { it.moveToFirst(); it.getInt(0) }
     }
 
-    /** A playlist of the user's own holding the songs, as "Add to playlist" saves them. */
+    /** A playlist of the user's own holding the songs, as "Add to playlist" saves them, one after the other. */
     private fun userPlaylist(name: String): FolderBean {
         db { DBHelper.createFolder(FolderBean(name, "user", null, 1, mDate = System.currentTimeMillis().toString())) }
         val folder = FolderBean(name, "user", id = count("select id from folder where f_name = '$name'"))
         db {
-            songs.forEach {
-                DBHelper.addMusicToPlaylist(folder, FolderItemBean(it.mTitle, "", System.currentTimeMillis().toString(), "", "", "", it.mViewCount,
+            songs.forEachIndexed { added, it ->
+                DBHelper.addMusicToPlaylist(folder, FolderItemBean(it.mTitle, "", added.toString(), "", "", "", it.mViewCount,
                     it.mChannelTitle, "", folder.id, it.mVideoId, it.mDuration, "", "", "", ""))
             }
         }
