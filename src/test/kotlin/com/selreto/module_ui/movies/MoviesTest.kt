@@ -104,6 +104,8 @@ class MoviesTest : AppTestBase() {
         pick(R.id.rev_sort_by, 0)
         assertEquals(RequestBean(1, "posttime", "tv_series", "", "", "", "6"), activity.requestBean)
         waitFor { titles(grid) == listOf("Silver Roads") }
+        // The popup's window outlives the test otherwise.
+        activity.movieFilterPopup.dismiss()
     }
 
     @Test
