@@ -50,7 +50,8 @@ class SearchTest : AppTestBase() {
             val before = list.adapter!!.itemCount
             fragment.viewModule.listScrolled(5, before - 1, before)
             waitFor { !fragment.viewModule.repository.isRequestInProgress }
-            idle()
+            // The list's diff runs off the main thread: wait until the rows match what was posted.
+            waitFor { list.adapter!!.itemCount == fragment.viewModule.repoResult.value!!.data!!.size }
         } while (list.adapter!!.itemCount > before)
         // 32 of the catalogue's songs hold an "s" in their title or artist.
         assertEquals(32, list.adapter!!.itemCount)
