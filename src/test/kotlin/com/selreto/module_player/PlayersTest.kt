@@ -2,6 +2,7 @@ package com.selreto.module_player
 
 import android.content.ComponentName
 import android.content.Intent
+import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
@@ -14,6 +15,7 @@ import com.selreto.module_database.module.module.Song
 import com.selreto.module_player.LocalPlayer.LocalPlayingActivity
 import com.selreto.module_player.LocalPlayer.LocalPlayingService
 import com.selreto.module_player.LocalPlayer.LocalQueueLab
+import com.selreto.module_player.LocalPlayer.PlaylistDialog
 import com.selreto.module_player.LocalPlayer.equalizer.EqActivity
 import com.selreto.module_player.LocalPlayer.equalizer.Settings
 import com.selreto.module_player.bus.TimeStopEvent
@@ -124,6 +126,29 @@ class PlayersTest : AppTestBase() {
         LocalQueueLab.sLocalQueueLab!!.queues.clear()
         LocalQueueLab.sLocalQueueLab!!.playMode = 1
         assertEquals(null, LocalQueueLab.sLocalQueueLab!!.getNextSong())
+    }
+
+    @Test
+    fun theQueueDialogPlaysARowRemovesAnyButThePlayingSongAndClears() {
+        val local = (1..3).map { i -> Song().apply { name = "Local $i"; singer = "S"; path = "/sdcard/Music/$i.mp3"; duration = 1000; id = i.toLong() } }
+        LocalQueueLab.sLocalQueueLab = LocalQueueLab().apply { addMusicListToQueue(local); currentSong = local[0] }
+        val activity = Robolectric.buildActivity(LocalPlayingActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.iv_playlist).performClick()
+        idle()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("playlist_dialog") as PlaylistDialog
+        val rows = dialog.recyclerview
+        fun row(i: Int) = rows.findViewHolderForAdapterPosition(i)!!.itemView
+        row(0).findViewById<View>(R.id.iv_more).performClick()
+        assertEquals(3, LocalQueueLab.sLocalQueueLab!!.queues.size)
+        row(1).findViewById<View>(R.id.iv_more).performClick()
+        assertEquals(listOf("Local 1", "Local 3"), LocalQueueLab.sLocalQueueLab!!.queues.map { it!!.name })
+        while (shadowOf(app).nextStartedService != null) continue
+        idle()
+        row(1).findViewById<View>(R.id.rl_content).performClick()
+        assertEquals("Local 3", LocalQueueLab.sLocalQueueLab!!.currentSong!!.name)
+        assertEquals(LocalPlayingService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        dialog.clearAll.performClick()
+        assertTrue(LocalQueueLab.sLocalQueueLab!!.queues.isEmpty())
     }
 
     @Test
