@@ -11,7 +11,6 @@ import android.graphics.PixelFormat
 import android.os.Binder
 import android.os.Build
 import android.os.IBinder
-import android.provider.Settings
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -34,6 +33,7 @@ import com.selreto.module_player.bus.StateEvent
 import com.selreto.module_player.bus.busforplay.PlayActivityEvent
 import com.selreto.module_player.bus.busforplay.PlayVideoChangeEvent
 import com.selreto.module_player.bus.busforplay.RemoveViewEvent
+import com.selreto.module_localmusic.Utils
 import com.selreto.supermusic.utils.DemonUtils
 
 import kotlinx.coroutines.CoroutineScope
@@ -168,7 +168,7 @@ class YTService : Service() {
     /** PlayActivity went to the background: the song goes on in the mini-player. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPlayActivityStop(event: PlayActivityEvent) {
-        if (mServiceRunning && canDrawOverlays()) loadSmallPlayer()
+        if (mServiceRunning && Utils.checkPermission(this)) loadSmallPlayer()
     }
 
     /**
@@ -278,8 +278,6 @@ class YTService : Service() {
         else -> R.drawable.repeat
     }
 
-    private fun canDrawOverlays() = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this)
-
     private fun windowParams(width: Int, height: Int) = WindowManager.LayoutParams(
         width, height, com.selreto.module_player.R.string.type(),
         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT
@@ -351,7 +349,7 @@ class YTService : Service() {
          * it instead.
          */
         fun start(context: Context, video: MusicBean) {
-            if (context is AppCompatActivity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) {
+            if (context is AppCompatActivity && !Utils.checkPermission(context)) {
                 PermissionDialog().apply {
                     arguments = android.os.Bundle().apply {
                         putString("title", context.getString(R.string.app_name))
