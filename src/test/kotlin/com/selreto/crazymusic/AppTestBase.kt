@@ -9,6 +9,10 @@ import android.widget.TextView
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.selreto.module_database.module.AppBase
+import com.selreto.module_database.module.DBHelper
+import com.selreto.module_database.module.folder.FolderBean
+import com.selreto.module_database.module.folder.FolderItemBean
+import com.selreto.module_database.module.module.MusicBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -75,4 +79,22 @@ abstract class AppTestBase {
 
     /** Runs block off the main thread, as Room wants, and waits for it. */
     fun <T> db(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
+
+    /** The first column of the first row that sql finds in the app's database. */
+    fun count(sql: String): Int = db {
+        AppBase.getInstance(app)!!.openHelper.readableDatabase.query(sql).use { it.moveToFirst(); it.getInt(0) }
+    }
+
+    /** A playlist of the user's own holding songs, as "Add to playlist" saves them, one after the other. */
+    fun userPlaylist(name: String, songs: List<MusicBean>): FolderBean {
+        db { DBHelper.createFolder(FolderBean(name, "user", null, 1, mDate = System.currentTimeMillis().toString())) }
+        val folder = FolderBean(name, "user", id = count("select id from folder where f_name = '$name'"))
+        db {
+            songs.forEachIndexed { added, it ->
+                DBHelper.addMusicToPlaylist(folder, FolderItemBean(it.mTitle, "", added.toString(), "", "", "", it.mViewCount,
+                    it.mChannelTitle, "", folder.id, it.mVideoId, it.mDuration, "", "", "", ""))
+            }
+        }
+        return folder
+    }
 }

@@ -10,10 +10,7 @@ import com.selreto.crazymusic.AppTestBase
 import com.selreto.crazymusic.R
 import com.selreto.lib_ui.dialog.AddToPlaylistDialog
 import com.selreto.lib_ui.dialog.BottomMoreDialog
-import com.selreto.module_database.module.AppBase
 import com.selreto.module_database.module.DBHelper
-import com.selreto.module_database.module.folder.FolderBean
-import com.selreto.module_database.module.folder.FolderItemBean
 import com.selreto.module_database.module.module.MusicBean
 import com.selreto.module_player.player.QueueLab
 import com.selreto.module_player.player.YTService
@@ -31,22 +28,12 @@ class SongActionsTest : AppTestBase() {
 
     private val songs = listOf(MusicBean("v1", "Golden Sky"), MusicBean("v2", "Neon Lights"), MusicBean("v3", "Quiet Rain"))
 
-    private fun count(sql: String): Int = db {
-        AppBase.getInstance(app)!!.openHelper.readableDatabase.query(sql).use { it.moveToFirst(); it.getInt(0) }
-    }
-
     @Before
     fun overlayAllowed() = ShadowSettings.setCanDrawOverlays(true)
 
     /** The saved playlist "Road" holding the songs, opened as the Me tab opens it; rows show the newest first. */
     private fun savedPlaylist(): Pair<FolderPlaylistActivity, RecyclerView> {
-        db { DBHelper.createFolder(FolderBean("Road", "user", null, 1, mDate = "1")) }
-        val folder = FolderBean("Road", "user", id = count("select id from folder where f_name = 'Road'"))
-        db {
-            songs.forEachIndexed { added, it ->
-                DBHelper.addMusicToPlaylist(folder, FolderItemBean(it.mTitle, "", added.toString(), "", "", "", "", "", "", folder.id, it.mVideoId, "", "", "", "", ""))
-            }
-        }
+        val folder = userPlaylist("Road", songs)
         val intent = Intent(app, FolderPlaylistActivity::class.java).putExtra("folder_bean", folder).putExtra("folder_id", folder.id)
         val activity = Robolectric.buildActivity(FolderPlaylistActivity::class.java, intent).setup().get()
         val rows = activity.findViewById<RecyclerView>(R.id.folder_playlist_rv)

@@ -12,10 +12,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.selreto.crazymusic.AppTestBase
 import com.selreto.crazymusic.R
 import com.selreto.lib_ui.dialog.BottomMoreDialog
-import com.selreto.module_database.module.AppBase
 import com.selreto.module_database.module.DBHelper
 import com.selreto.module_database.module.folder.FolderBean
-import com.selreto.module_database.module.folder.FolderItemBean
 import com.selreto.module_database.module.module.MusicBean
 import com.selreto.module_database.module.module.SingerBean
 import com.selreto.module_player.player.YTService
@@ -42,23 +40,6 @@ class MeTabTest : AppTestBase() {
 
     private val songs = listOf(MusicBean("v1", "Golden Sky", "", "The Lanterns", "3:07", "9"), MusicBean("v2", "Neon Lights", "", "Lila Moon", "3:05", "8"))
 
-    private fun count(sql: String): Int = db {
-        AppBase.getInstance(app)!!.openHelper.readableDatabase.query(sql).use { it.moveToFirst(); it.getInt(0) }
-    }
-
-    /** A playlist of the user's own holding the songs, as "Add to playlist" saves them, one after the other. */
-    private fun userPlaylist(name: String): FolderBean {
-        db { DBHelper.createFolder(FolderBean(name, "user", null, 1, mDate = System.currentTimeMillis().toString())) }
-        val folder = FolderBean(name, "user", id = count("select id from folder where f_name = '$name'"))
-        db {
-            songs.forEachIndexed { added, it ->
-                DBHelper.addMusicToPlaylist(folder, FolderItemBean(it.mTitle, "", added.toString(), "", "", "", it.mViewCount,
-                    it.mChannelTitle, "", folder.id, it.mVideoId, it.mDuration, "", "", "", ""))
-            }
-        }
-        return folder
-    }
-
     private fun meTab(): MainActivity {
         passContentGate()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -71,7 +52,7 @@ class MeTabTest : AppTestBase() {
     @Test
     fun myPlaylistsAreListedAndPlayFromTheFirstSong() {
         ShadowSettings.setCanDrawOverlays(true)
-        userPlaylist("Road")
+        userPlaylist("Road", songs)
         val list = meTab().findViewById<RecyclerView>(R.id.rv_my)
         waitFor { texts(list).containsAll(listOf("Favorites ♥", "Road", "2 songs")) }
         val road = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Road") }
@@ -126,8 +107,8 @@ class MeTabTest : AppTestBase() {
     fun bulkDeleteRemovesTheChosenPlaylistsButKeepsTheFavorites() {
         meTab()
         waitFor { count("select count(*) from folder where f_type = 'favorite'") == 1 }
-        userPlaylist("Road")
-        userPlaylist("Evening")
+        userPlaylist("Road", songs)
+        userPlaylist("Evening", songs)
         val manage = Robolectric.buildActivity(ManagePlaylistActivity::class.java).setup().get()
         val rows = manage.findViewById<RecyclerView>(R.id.rv_manage)
         waitFor { texts(rows).containsAll(listOf("Road", "Evening")) }
