@@ -15,6 +15,9 @@ import com.selreto.module_database.module.folder.FolderItemBean
 import com.selreto.module_database.module.module.MusicBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import androidx.test.platform.app.InstrumentationRegistry
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -41,6 +44,23 @@ abstract class AppTestBase {
     fun emptyStorage() {
         db { AppBase.getInstance(app).clearAllTables() }
         app.externalCacheDir?.listFiles()?.forEach { it.delete() }
+    }
+
+    /**
+     * Ends every activity that the test left open, so that its observers of the app's database
+     * (which lives as long as the JVM) stop reacting to what later tests store.
+     */
+    @After
+    fun closeActivities() {
+        val monitor = ActivityLifecycleMonitorRegistry.getInstance()
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        listOf(Stage.RESUMED, Stage.PAUSED, Stage.STARTED, Stage.STOPPED, Stage.CREATED).forEach { stage ->
+            monitor.getActivitiesInStage(stage).forEach { activity ->
+                if (stage == Stage.RESUMED) instrumentation.callActivityOnPause(activity)
+                if (stage == Stage.RESUMED || stage == Stage.PAUSED || stage == Stage.STARTED) instrumentation.callActivityOnStop(activity)
+                instrumentation.callActivityOnDestroy(activity)
+            }
+        }
     }
 
     @After
