@@ -1,8 +1,15 @@
 package com.selreto.module_player
 
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
@@ -31,10 +38,13 @@ import androidx.recyclerview.widget.RecyclerView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSettings
@@ -72,7 +82,8 @@ class PlayersTest : AppTestBase() {
         controller.startCommand(0, 1)
         waitFor { db { DBHelper.playHistoryDao!!.isRepeated("v2") } == 1 }
 
-        val player = Robolectric.buildActivity(PlayActivity::class.java, playIntent).setup().get()
+        val screen = Robolectric.buildActivity(PlayActivity::class.java, playIntent).setup()
+        val player = screen.get()
         assertEquals("Song 2", player.findViewById<TextView>(R.id.tv_song_name).text)
         JavaScriptInterface().onPlayerReady()
         JavaScriptInterface().onPlayerStateChanged("1")
@@ -84,6 +95,62 @@ class PlayersTest : AppTestBase() {
         JavaScriptInterface().onPlayerStateChanged("0")
         idle()
         assertEquals("Song 3", player.findViewById<TextView>(R.id.tv_song_name).text)
+
+        // The first mode tap, before any mini-player: the mode and its icon follow.
+        player.findViewById<View>(R.id.btn_playmode).performClick()
+        assertEquals("REPEAT", YTService.mCurrentMode)
+        assertEquals(R.drawable.icon_controls_repeat_one, shadowOf(player.findViewById<ImageView>(R.id.btn_playmode).drawable).createdFromResId)
+        YTService.mCurrentMode = "ORDER"
+
+        // Turned to landscape, the screen is rebuilt as the full-screen player, whose exit button asks for portrait.
+        RuntimeEnvironment.setQualifiers("+land")
+        screen.configurationChange(Configuration(app.resources.configuration))
+        idle()
+        val full = screen.get()
+        assertNotSame(player, full)
+        val exit = full.findViewById<View>(R.id.play_exit_full)
+        assertEquals(View.VISIBLE, exit.visibility)
+        exit.performClick()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, full.requestedOrientation)
+        controller.destroy()
+    }
+
+    @Test
+    fun theMiniPlayerKeepsItsHintChoiceReopensThePlayerOnATapAndEndsOnTheCloseArea() {
+        ShadowSettings.setCanDrawOverlays(true)
+        YTService.mCurrentVideo = songs[0]
+        val controller = Robolectric.buildService(YTService::class.java).create()
+        val service = controller.get()
+        service.loadSmallPlayer()
+        val firstHint = service.mWarningDialog!!
+        service.loadSmallPlayer()
+        idle()
+        assertEquals(null, firstHint.parent)
+        val hint = service.mWarningDialog as ViewGroup
+        val box = hint.getChildAt(1) as CheckBox
+        box.performClick()
+        assertTrue(box.isChecked)
+        hint.getChildAt(2).performClick()
+        assertTrue(app.getSharedPreferences("waning_dialog", Context.MODE_PRIVATE).getBoolean("not_show", false))
+        assertEquals(null, hint.parent)
+
+        fun touch(view: View, action: Int, y: Float) = view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f, y, 0))
+        fun cover() = ((service.mSmallContainer as ViewGroup).getChildAt(1) as ViewGroup).let { it.getChildAt(it.childCount - 1) }
+        val window = service.mSmallContainer!!
+        touch(cover(), MotionEvent.ACTION_DOWN, 10f)
+        touch(cover(), MotionEvent.ACTION_UP, 10f)
+        assertEquals(PlayActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        idle()
+        assertEquals(null, window.parent)
+
+        service.loadSmallPlayer()
+        assertEquals(null, service.mWarningDialog!!.parent)
+        YTService.isPlaying = true
+        touch(cover(), MotionEvent.ACTION_DOWN, 10f)
+        touch(cover(), MotionEvent.ACTION_MOVE, 100000f)
+        touch(cover(), MotionEvent.ACTION_UP, 100000f)
+        assertTrue(shadowOf(service).isStoppedBySelf)
+        assertFalse(YTService.isPlaying)
         controller.destroy()
     }
 
@@ -172,9 +239,9 @@ class PlayersTest : AppTestBase() {
     }
 
     @Test
-    fun theSleepTimerCountsDownThenStopsBothPlayers() {
-        val dialog = Robolectric.buildActivity(SleepDialog::class.java).setup().get()
-        dialog.findViewById<SwitchCompat>(R.id.checkbox).performClick()
+    fun theSleepTimerCountsDownThenStopsEveryPlayer() {
+        val screen = Robolectric.buildActivity(SleepDialog::class.java).setup()
+        screen.get().findViewById<SwitchCompat>(R.id.checkbox).performClick()
         val intent = shadowOf(app).nextStartedService
         assertEquals(SleepService::class.java.name, intent.component!!.className)
         assertEquals(300, intent.getIntExtra("sleep_time", 0))
@@ -182,11 +249,17 @@ class PlayersTest : AppTestBase() {
         val listener = StopListener().also { EventBus.getDefault().register(it) }
         val timer = Robolectric.buildService(SleepService::class.java, intent.putExtra("sleep_time", 3)).create().startCommand(0, 1)
         assertTrue(SleepService.isRunning)
+        // While it runs, the timer screen can be left and opened again.
+        screen.pause().stop().destroy()
+        Robolectric.buildActivity(SleepDialog::class.java).setup().pause().stop().destroy()
+        val youtube = Robolectric.buildService(YTService::class.java).create().get()
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         assertEquals(1, SleepService.remainingSeconds)
         assertEquals(0, listener.stops)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertEquals(2, listener.stops)
+        assertTrue(shadowOf(youtube).isStoppedBySelf)
+        youtube.onDestroy()
         timer.destroy()
         EventBus.getDefault().unregister(listener)
     }

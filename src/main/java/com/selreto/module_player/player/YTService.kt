@@ -10,7 +10,9 @@ import android.content.Intent
 import android.graphics.PixelFormat
 import android.os.Binder
 import android.os.Build
+import android.os.Handler
 import android.os.IBinder
+import android.os.Looper
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -30,6 +32,7 @@ import com.selreto.module_database.module.module.MusicBean
 import com.selreto.module_player.PermissionDialog
 import com.selreto.module_player.PlayerSuperSp
 import com.selreto.module_player.bus.StateEvent
+import com.selreto.module_player.bus.TimeStopEvent
 import com.selreto.module_player.bus.busforplay.PlayActivityEvent
 import com.selreto.module_player.bus.busforplay.PlayVideoChangeEvent
 import com.selreto.module_player.bus.busforplay.RemoveViewEvent
@@ -88,6 +91,7 @@ class YTService : Service() {
         mServiceRunning = true
         webPlayer = WebPlayer(this)
         mWindowManager = getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        mMode = View(this)
         EventBus.getDefault().register(this)
         createNotification()
     }
@@ -157,6 +161,10 @@ class YTService : Service() {
         mNSmallView?.setImageViewResource(R.id.pause_play_video, icon)
         mNotificationManager?.notify(NOTIFICATION_ID, mNotification)
     }
+
+    /** The sleep timer ran out: the song stops, as the other players do. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onTimeStop(event: TimeStopEvent) = closeWindow()
 
     /** PlayActivity is in front again and takes the player back. */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -231,7 +239,6 @@ class YTService : Service() {
                     WarningDialogCloseListener(this@YTService).onClick(v)
                 }
             })
-            box.setOnClickListener(WarningDialogClickListener(0, this@YTService, box))
         }
         mWindowManager?.addView(mWarningDialog, windowParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT).apply {
             gravity = Gravity.CENTER
@@ -239,15 +246,15 @@ class YTService : Service() {
     }
 
     /**
-     * Takes the mini-player windows off the screen and the player out of any parent, so that
-     * PlayActivity can show it.
+     * Takes the player out of any parent at once, so that PlayActivity can show it, and the
+     * mini-player windows and hint off the screen once the touch or event at hand is handled (the
+     * mini-player's touch listener still lays its window out after asking for this).
      */
     fun removeViews() {
-        listOf(mSmallContainer, mCloseLayout).forEach { view ->
-            if (view?.parent != null) mWindowManager?.removeView(view)
+        val views = listOf(mSmallContainer, mCloseLayout, mWarningDialog)
+        Handler(Looper.getMainLooper()).post {
+            views.forEach { view -> if (view?.parent != null) mWindowManager?.removeView(view) }
         }
-        mSmallContainer = null
-        mCloseLayout = null
         webPlayer?.player?.let { (it.parent as? ViewGroup)?.removeView(it) }
     }
 

@@ -23,6 +23,8 @@ class CircularSeekBar @JvmOverloads constructor(context: Context, attrs: Attribu
     var max = 23
     var progress = 0
         set(value) {
+            // As a SeekBar, the listener hears only of a change.
+            if (value.coerceIn(0, max) == field) return
             field = value.coerceIn(0, max)
             invalidate()
             listener?.onProgressChanged(this, field, fromUser)

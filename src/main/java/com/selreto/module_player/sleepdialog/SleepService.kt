@@ -19,8 +19,8 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * Sleep timer: counts down the "sleep_time" extra (seconds) in the foreground, then tells the
- * players to stop (the radio player listens to the module's TimeStopEvent, the local player to its
- * own) and ends.
+ * players to stop (the radio and YouTube players listen to the module's TimeStopEvent, the local
+ * player to its own) and ends.
  */
 class SleepService : Service() {
 
