@@ -193,6 +193,10 @@ class PlayersTest : AppTestBase() {
         LocalQueueLab.sLocalQueueLab!!.queues.clear()
         LocalQueueLab.sLocalQueueLab!!.playMode = 1
         assertEquals(null, LocalQueueLab.sLocalQueueLab!!.getNextSong())
+
+        // The mode button's setting outlives the process: a new queue starts in it.
+        repeat(2) { activity.findViewById<View>(R.id.play_mode).performClick() }
+        assertEquals(3, LocalQueueLab().playMode)
     }
 
     @Test
@@ -221,15 +225,19 @@ class PlayersTest : AppTestBase() {
     @Test
     fun theEqualizerShowsTheBandsAndKeepsTheirLevels() {
         LocalQueueLab.sLocalQueueLab = LocalQueueLab()
-        val eq = Robolectric.buildActivity(EqActivity::class.java).setup().get()
-        val bars = (eq.window.decorView as android.view.ViewGroup).let { root ->
+        Settings.isEqualizerReloaded = true
+        fun bars() = (Robolectric.buildActivity(EqActivity::class.java).setup().get().window.decorView as android.view.ViewGroup).let { root ->
             generateSequence(listOf<android.view.View>(root)) { level -> level.filterIsInstance<android.view.ViewGroup>().flatMap { g -> (0 until g.childCount).map(g::getChildAt) }.ifEmpty { null } }
                 .flatten().filterIsInstance<SeekBar>().toList()
         }
-        assertTrue(bars.isNotEmpty())
+        val bars = bars()
+        assertTrue(bars.size > 1)
+        val flat = bars[1].progress
         bars[0].progress = 3
         idle()
         assertEquals(3, Settings.seekbarpos[0])
+        // Opened again: the moved band where it was left, the others flat.
+        assertEquals(listOf(3, flat), bars().take(2).map { it.progress })
     }
 
     class StopListener {

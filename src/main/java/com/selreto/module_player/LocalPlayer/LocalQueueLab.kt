@@ -1,6 +1,8 @@
 package com.selreto.module_player.LocalPlayer
 
+import android.content.Context
 import com.selreto.module_database.module.module.Song
+import com.selreto.supermusic.utils.ImageUtil
 
 import java.util.ArrayList
 import java.util.Collections
@@ -14,8 +16,8 @@ class LocalQueueLab(context: Any? = null) {
     val queues = ArrayList<Song?>()
     @JvmField
     var currentSong: Song? = null
-    // 2 = shuffle, 3 = repeat current song
-    var playMode = 0
+    // 2 = shuffle, 3 = repeat current song; a new queue starts in the mode the player's setting holds
+    var playMode = ImageUtil.getContext().getSharedPreferences("eq_mode", Context.MODE_PRIVATE).getInt("eq_mode_value", 1)
     var sessionID = 0
     var timeCurrent = 0
 

@@ -196,12 +196,11 @@ public class RadioService extends Service {
                 stopSelf();
             }
         } else {
-            // A start without an action is a track change. It reloads only when the track differs
-            // and something is currently playing.
-            if (!mPlayerQueueManager.isLast && mMediaPlayer.isPlaying())
+            // A start without an action is a track change. It reloads when the track differs,
+            // playing or not.
+            if (!mPlayerQueueManager.isLast)
                 try {
-                    mMediaPlayer.stop();
-                    // a stopped player only accepts a new data source after reset
+                    // reset takes the player from any state, preparing too, back to idle for the new data source
                     mMediaPlayer.reset();
                     mMediaPlayer.setDataSource(mPlayerQueueManager.mCurrentMusic.getMVideoId());
                     mMediaPlayer.prepareAsync();

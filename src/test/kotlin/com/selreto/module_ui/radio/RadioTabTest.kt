@@ -1,6 +1,7 @@
 package com.selreto.module_ui.radio
 
 import android.content.Intent
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -21,6 +22,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 
 class RadioTabTest : AppTestBase() {
 
@@ -67,8 +70,17 @@ class RadioTabTest : AppTestBase() {
         waitFor { db { DBHelper.queryFavoriteRadio(stations[0].mVideoId) } }
         favourite.performClick()
         waitFor { !db { DBHelper.queryFavoriteRadio(stations[0].mVideoId) } }
+        stations.forEach { ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it.mVideoId), ShadowMediaPlayer.MediaInfo(3_600_000, 0)) }
+        val service = Robolectric.buildService(RadioService::class.java).create().startCommand(0, 1)
+        idle()
         activity.findViewById<ImageView>(R.id.iv_next).performClick()
         assertEquals("Chart Radio", PlayerQueueManager.getPlayerQueueManager().mCurrentMusic.mTitle)
+        // The paused stream gives way to the new station, which plays and ends the spinner.
+        service.startCommand(0, 2)
+        idle()
+        assertEquals(DataSource.toDataSource(stations[1].mVideoId), shadowOf(service.get().mMediaPlayer).dataSource)
+        assertTrue(service.get().mMediaPlayer.isPlaying)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.progressbar).visibility)
         activity.findViewById<ImageView>(R.id.iv_previous).performClick()
         activity.findViewById<ImageView>(R.id.iv_previous).performClick()
         assertEquals("Fresh Pop", PlayerQueueManager.getPlayerQueueManager().mCurrentMusic.mTitle)
