@@ -13,8 +13,13 @@ object R {
     object layout {
         private const val DAY_MILLIS = 24 * 60 * 60 * 1000L
 
+        /**
+         * Writes beside the file under this thread's own name, then renames it over the file, so
+         * that a reader finds the old text or the whole new one.
+         */
         fun writeTxt(content: String, name: String, activity: Activity) {
-            cacheFile(name, activity).writeText(content)
+            val file = cacheFile(name, activity)
+            File(file.path + "." + Thread.currentThread().id).apply { writeText(content) }.renameTo(file)
         }
 
         /**

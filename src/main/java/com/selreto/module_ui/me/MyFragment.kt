@@ -49,6 +49,8 @@ class MyFragment : BaseFragment() {
     private var folderList: List<FolderBean>? = null
     private lateinit var itemViewModel: FolderItemViewModel
     private var playlistViewModel: PlayListViewModel? = null
+    /** Set by the play tap, so that a folder's songs play once, not again on each later change to them. */
+    private var playOnLoad = false
 
     override fun initview() {
         playAdapter =
@@ -72,6 +74,7 @@ class MyFragment : BaseFragment() {
             if (folderList?.get(position)?.playlistId.isNullOrEmpty()) {
                 // postValue hands the id over later on the main thread, so playback starts in the
                 // observer, not here.
+                playOnLoad = true
                 itemViewModel.listIdLiveData.postValue(folderList?.get(position)?.id!!)
             } else {
                 playlistViewModel!!.getPlayList(PlaylistBean() convertBy folderList?.get(position)!!)
@@ -228,9 +231,10 @@ class MyFragment : BaseFragment() {
         var musicList: List<MusicBean>? = ArrayList<MusicBean>()
 
         // This observer is bound to the activity's lifecycle, not the fragment's. A null or empty
-        // result leaves the queue alone.
+        // result, or one that no play tap asked for, leaves the queue alone.
         itemViewModel.playlist.observe(requireActivity(), androidx.lifecycle.Observer {
-            if (it != null){
+            if (it != null && playOnLoad){
+                playOnLoad = false
                 musicList = it
                 if (musicList!!.isNotEmpty()){
                     // The shared queue is created on first use, so addMusicListToQueue always has

@@ -17,6 +17,8 @@ object  NotiFavoriteSingerObserver : Observer<Any> {
             // searchFirstViewModel must be set before this runs.
             if (NotiManager.historyMusicBean!=null) {
                 val historyBean = NotiManager.historyMusicBean!!
+                    // That artist is then the singer whose page the notification opens.
+                    NotiManager.favoriteSingerBean = FavoriteSingerBean(name = historyBean.mChannelTitle)
                     NotiManager.searchFirstViewModel!!.getSearchListFirst(historyBean.mChannelTitle)
             }
 

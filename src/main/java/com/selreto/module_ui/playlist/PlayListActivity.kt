@@ -142,7 +142,7 @@ class PlayListActivity : BaseViewModuleActivity<PlayListViewModel>() {
 
                                 findViewById<ImageView>(R.id.iv_play_list_play).visibility = View.VISIBLE
                                 musicList = it.data!!
-                                adapter.submitList(it.data)
+                                adapter.submitList(it.data!!.toList())
                                 // "NOMORETRUE" marks the last page. Any other message ends the
                                 // current load-more and keeps paging enabled.
                                 if (!it.message.equals("NOMORETRUE")) {

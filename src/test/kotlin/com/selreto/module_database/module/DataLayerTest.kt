@@ -21,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import java.io.File
+import kotlin.concurrent.thread
 
 class DataLayerTest : AppTestBase() {
 
@@ -108,5 +109,11 @@ class DataLayerTest : AppTestBase() {
         assertNull(getTxtOnFriday("us_top", activity))
         assertEquals("", FileUtils.getTxtSomeDay("us_top", activity, 7))
         assertEquals("", FileUtils.getTxtSomeDay("never_written", activity, 7))
+
+        // Two writers at once, as the main screen and the Music tab at the start: each read finds a whole text.
+        val whole = listOf("[" + "1,".repeat(50_000) + "1]", "[" + "2,".repeat(60_000) + "2]")
+        R.layout.writeTxt(whole[0], "us_top", activity)
+        val writers = whole.map { text -> thread { repeat(50) { R.layout.writeTxt(text, "us_top", activity) } } }
+        while (writers.any { it.isAlive }) assertTrue(R.layout.getTxtSomeDay("us_top", activity, 7) in whole)
     }
 }

@@ -52,14 +52,20 @@ class MeTabTest : AppTestBase() {
     @Test
     fun myPlaylistsAreListedAndPlayFromTheFirstSong() {
         ShadowSettings.setCanDrawOverlays(true)
-        userPlaylist("Road", songs)
         val list = meTab().findViewById<RecyclerView>(R.id.rv_my)
+        waitFor { texts(list).contains("Favorites ♥") }
+        userPlaylist("Road", songs)
         waitFor { texts(list).containsAll(listOf("Favorites ♥", "Road", "2 songs")) }
         val road = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Road") }
         road.findViewById<View>(R.id.iv_play).performClick()
         waitFor { shadowOf(app).peekNextStartedService() != null }
         assertEquals(YTService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
         assertEquals("v2", YTService.mCurrentVideo!!.mVideoId)
+        // A later change to saved songs, as the player's heart on another song, starts nothing again.
+        db { DBHelper.addMusicToFav(MusicBean("v9", "Other", "", "X", "3:00", "1")) }
+        waitFor { texts(list).contains("1 songs") }
+        idle()
+        assertEquals(null, shadowOf(app).peekNextStartedService())
         road.performClick()
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(FolderPlaylistActivity::class.java.name, intent.component!!.className)

@@ -109,7 +109,7 @@ class MusicTabTest : AppTestBase() {
         val list = activity.findViewById<RecyclerView>(R.id.rv_rank)
         waitFor { (list.adapter?.itemCount ?: 0) == 5 }
         activity.findViewById<SmartRefreshLayout>(R.id.srl_play_list).autoLoadMore()
-        waitFor { (list.adapter?.itemCount ?: 0) > 5 }
+        waitFor { list.childCount == 10 }
         activity.findViewById<ImageView>(R.id.iv_play_list_follow).performClick()
         controller.pause()
         waitFor { db { DBHelper.queryFavoritePlaylist("PLcmJazz05") } == 1 }

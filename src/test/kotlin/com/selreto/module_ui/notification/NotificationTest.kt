@@ -57,6 +57,19 @@ class NotificationTest : AppTestBase() {
     }
 
     @Test
+    fun withHistoryAndNoFavoriteSingerTheRecommendedSongsOpenTheHistoryArtistsPage() {
+        passContentGate()
+        NotiManager.favoriteSingerBean = FavoriteSingerBean().apply { name = "Someone before" }
+        db { DBHelper.insertPLayHistory(MusicBean("cm01gzPdJpc", "Golden Sky", "https://i.ytimg.com/vi/cm01gzPdJpc/hqdefault.jpg", "The Lanterns"), 1) }
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor { NotiManager.favoriteMusicBean != null }
+        NotiManager.createImageNotification(app, NotiManager.favoriteMusicBean!!, NotiManager.TYPE_FAVORITE_SINGER_SONGS)
+        waitFor { notifications.activeNotifications.any { it.id == 123321 } }
+        val tap = shadowOf(notifications.activeNotifications.first { it.id == 123321 }.notification.contentIntent).savedIntent
+        assertEquals("The Lanterns", tap.getParcelableExtra<SingerBean>("singer")!!.name)
+    }
+
+    @Test
     fun eachSourceHasItsOwnTextAndAFavoriteSingersSongOpensTheSingerPage() {
         val song = MusicBean("v1", "Golden Sky", "", "The Lanterns")
         NotiManager.favoriteMusicBean = song
