@@ -23,9 +23,10 @@ class CircularSeekBar @JvmOverloads constructor(context: Context, attrs: Attribu
     var max = 23
     var progress = 0
         set(value) {
+            val step = value.coerceIn(0, max)
             // As a SeekBar, the listener hears only of a change.
-            if (value.coerceIn(0, max) == field) return
-            field = value.coerceIn(0, max)
+            if (step == field) return
+            field = step
             invalidate()
             listener?.onProgressChanged(this, field, fromUser)
         }
