@@ -60,7 +60,10 @@ class NotificationTest : AppTestBase() {
     fun withHistoryAndNoFavoriteSingerTheRecommendedSongsOpenTheHistoryArtistsPage() {
         passContentGate()
         NotiManager.favoriteSingerBean = FavoriteSingerBean().apply { name = "Someone before" }
-        db { DBHelper.insertPLayHistory(MusicBean("cm01gzPdJpc", "Golden Sky", "https://i.ytimg.com/vi/cm01gzPdJpc/hqdefault.jpg", "The Lanterns"), 1) }
+        val song = MusicBean("cm01gzPdJpc", "Golden Sky", "https://i.ytimg.com/vi/cm01gzPdJpc/hqdefault.jpg", "The Lanterns")
+        db { DBHelper.insertPLayHistory(song, 1) }
+        // Picked by an earlier main screen of this process: the two queries may then come back in either order.
+        NotiManager.historyMusicBean = song
         Robolectric.buildActivity(MainActivity::class.java).setup()
         waitFor { NotiManager.favoriteMusicBean != null }
         NotiManager.createImageNotification(app, NotiManager.favoriteMusicBean!!, NotiManager.TYPE_FAVORITE_SINGER_SONGS)
