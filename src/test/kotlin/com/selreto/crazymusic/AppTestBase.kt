@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
@@ -81,6 +82,13 @@ abstract class AppTestBase {
             check(System.currentTimeMillis() < deadline) { "timed out" }
             Thread.sleep(50)
         }
+    }
+
+    /** Types query into a search box and presses the keyboard's search key. */
+    fun search(box: TextView, query: String) {
+        box.setText(query)
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        idle()
     }
 
     /** Opens the full content, as the deferred app link of a campaign install would. */

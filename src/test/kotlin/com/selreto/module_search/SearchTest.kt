@@ -1,7 +1,6 @@
 package com.selreto.module_search
 
 import android.view.View
-import android.view.inputmethod.EditorInfo
 import android.widget.AutoCompleteTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.selreto.crazymusic.AppTestBase
@@ -27,12 +26,7 @@ import java.io.File
 
 class SearchTest : AppTestBase() {
 
-    private fun search(activity: SearchActivity, query: String) {
-        val box = activity.findViewById<AutoCompleteTextView>(R.id.search_edit)
-        box.setText(query)
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        idle()
-    }
+    private fun search(activity: SearchActivity, query: String) = search(activity.findViewById<AutoCompleteTextView>(R.id.search_edit), query)
 
     private fun <T> fragment(activity: SearchActivity, type: Class<T>): T =
         activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }

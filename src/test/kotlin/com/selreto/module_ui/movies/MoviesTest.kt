@@ -2,7 +2,6 @@ package com.selreto.module_ui.movies
 
 import android.content.Intent
 import android.view.View
-import android.view.inputmethod.EditorInfo
 import android.widget.AutoCompleteTextView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -26,12 +25,7 @@ import java.net.URL
 
 class MoviesTest : AppTestBase() {
 
-    private fun search(activity: SearchMovieActivity, query: String) {
-        val box = activity.findViewById<AutoCompleteTextView>(R.id.search_movie_edit)
-        box.setText(query)
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        idle()
-    }
+    private fun search(activity: SearchMovieActivity, query: String) = search(activity.findViewById<AutoCompleteTextView>(R.id.search_movie_edit), query)
 
     private fun titles(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_movie_name).text.toString() }
 
