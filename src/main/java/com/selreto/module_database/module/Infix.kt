@@ -102,7 +102,12 @@ infix fun MusicBean.convertBy(folderItemBean: FolderItemBean): MusicBean {
 }
 
 infix fun FolderItemBean.convertBy(musicBean: MusicBean): FolderItemBean {
+    mVideoId = musicBean.mVideoId
     title = musicBean.mTitle
+    mChannelTitle = musicBean.mChannelTitle
+    thumbnail = musicBean.mThumbnails
+    duration = musicBean.mDuration
+    mViewCount = musicBean.mViewCount
     return this
 }
 

@@ -3,6 +3,7 @@ package com.selreto.module_database.module
 import android.app.Activity
 import androidx.lifecycle.LiveData
 import com.selreto.crazymusic.AppTestBase
+import com.selreto.module_database.module.MovieHistory.MovieSearchHisBean
 import com.selreto.module_database.module.SearchHistory.SearchHisBean
 import com.selreto.module_database.module.folder.FolderBean
 import com.selreto.module_database.module.module.MovieBean
@@ -83,6 +84,33 @@ class DataLayerTest : AppTestBase() {
         assertFalse(db { DBHelper.queryFavoriteSingerByName("Nova Reed") })
         assertFalse(db { DBHelper.queryFavoriteRadio(station.mVideoId) })
         assertFalse(db { DBHelper.isCollectVideo("107") })
+    }
+
+    @Test
+    fun favouritesListNewestFirstAndARowSavedAgainFollowsItsDaosConflictRule() {
+        db {
+            DBHelper.insertFavoriteSinger(SingerBean(name = "Asha Rao"))
+            DBHelper.insertFavoriteSinger(SingerBean(name = "Zed Lane"))
+            DBHelper.insertFavoriteRadio(station)
+            DBHelper.insertCollectVideo(VideoDetailBean(postid = "107", date = "1"), MovieBean("Ocean", "t", "u"))
+            DBHelper.insertMovieSearchHis(MovieSearchHisBean("ocean"))
+        }
+        val singers = value(DBHelper.getAllFavoriteSingerList()!!)
+        assertEquals(listOf("Zed Lane", "Asha Rao"), singers.map { it.name })
+        val radio = db { DBHelper.favoriteRadioDao!!.queryFavoriteRadioByID(station.mVideoId) }.single()
+        val video = value(DBHelper.favoriteVideoDao!!.getAllFavoriteVideo()).single()
+        val search = value(DBHelper.getAllMovieSearchHis()!!).single()
+        // Read back and saved again: singers, videos and searches replace their row, a radio keeps it.
+        db {
+            DBHelper.favoriteSingerDao!!.insert(singers[0].copy(top_song = "Hit"))
+            DBHelper.favoriteRadioDao!!.insert(radio.copy(title = "Renamed"))
+            DBHelper.favoriteVideoDao!!.insert(video.copy(date = "2"))
+            DBHelper.movieSearchHistoryDao!!.insert(search.copy(movie_search_history = "wild"))
+        }
+        assertEquals(listOf("Hit", ""), db { DBHelper.favoriteSingerDao!!.queryFavoriteSingerByName("Zed Lane") + DBHelper.favoriteSingerDao!!.queryFavoriteSingerByName("Asha Rao") }.map { it.top_song })
+        assertEquals("Station A", db { DBHelper.favoriteRadioDao!!.queryFavoriteRadioByID(station.mVideoId) }.single().title)
+        assertEquals(listOf("2"), value(DBHelper.favoriteVideoDao!!.getAllFavoriteVideo()).map { it.date })
+        assertEquals(listOf("wild"), value(DBHelper.getAllMovieSearchHis()!!).map { it.movie_search_history })
     }
 
     @Test

@@ -29,9 +29,9 @@ public final class FavoriteRadioDao_Impl implements FavoriteRadioDao {
     this.__insertionAdapterOfFavoriteRadioBean = new EntityInsertionAdapter<FavoriteRadioBean>(__db) {
       @Override
       public String createQuery() {
-        // A uid of 0 is bound as NULL so the database assigns the key. ABORT makes a duplicate key
-        // throw.
-        return "INSERT OR ABORT INTO `Favorite_Radio`(`video_id`,`title`,`thumbnail`,`channeltitle`,`duration`,`view_count`,`uid`) VALUES (?,?,?,?,?,?,nullif(?, 0))";
+        // A uid of 0 is bound as NULL so the database assigns the key. IGNORE keeps the existing row
+        // of a duplicate key and drops the new one.
+        return "INSERT OR IGNORE INTO `Favorite_Radio`(`video_id`,`title`,`thumbnail`,`channeltitle`,`duration`,`view_count`,`uid`) VALUES (?,?,?,?,?,?,nullif(?, 0))";
       }
 
       @Override

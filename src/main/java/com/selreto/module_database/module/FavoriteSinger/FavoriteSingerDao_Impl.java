@@ -35,9 +35,9 @@ public final class FavoriteSingerDao_Impl implements FavoriteSingerDao {
       @Override
       public String createQuery() {
         // uid goes through nullif(?, 0), so a bean with uid 0 stores NULL and SQLite assigns a
-        // fresh id, while uid 7 is stored as 7. OR ABORT makes a uid that already exists throw a
-        // constraint exception instead of overwriting the row.
-        return "INSERT OR ABORT INTO `Favorite_Singer`(`name`,`thumbnail`,`total_plays`,`top_song`,`uid`) VALUES (?,?,?,?,nullif(?, 0))";
+        // fresh id, while uid 7 is stored as 7. OR REPLACE overwrites the row of a uid that
+        // already exists.
+        return "INSERT OR REPLACE INTO `Favorite_Singer`(`name`,`thumbnail`,`total_plays`,`top_song`,`uid`) VALUES (?,?,?,?,nullif(?, 0))";
       }
 
       @Override
@@ -131,7 +131,7 @@ public final class FavoriteSingerDao_Impl implements FavoriteSingerDao {
 
   @Override
   public LiveData<List<FavoriteSingerBean>> getAllFavoriteSinger() {
-    final String _sql = "select * from Favorite_Singer order by name";
+    final String _sql = "select * from Favorite_Singer order by uid desc";
     // This query is acquired once and reused by every recompute, so it is released in finalize
     // rather than after each read.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);

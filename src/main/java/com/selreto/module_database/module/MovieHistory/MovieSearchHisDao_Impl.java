@@ -34,8 +34,8 @@ public final class MovieSearchHisDao_Impl implements MovieSearchHisDao {
       @Override
       public String createQuery() {
         // uid 0 becomes NULL through nullif, so SQLite assigns the id. An existing nonzero uid
-        // throws under OR ABORT.
-        return "INSERT OR ABORT INTO `Movie_Search_History`(`movie_search_history`,`uid`) VALUES (?,nullif(?, 0))";
+        // has its row replaced under OR REPLACE.
+        return "INSERT OR REPLACE INTO `Movie_Search_History`(`movie_search_history`,`uid`) VALUES (?,nullif(?, 0))";
       }
 
       @Override

@@ -29,9 +29,9 @@ public final class FavoriteVideoDao_Impl implements FavoriteVideoDao {
       @Override
       public String createQuery() {
         // A uid of 0 is bound through nullif as NULL, so an unsaved bean with uid 0 lets SQLite
-        // choose the key when uid is the integer primary key. OR ABORT makes a duplicate key throw
-        // and leaves earlier rows untouched.
-        return "INSERT OR ABORT INTO `Favorite_Video`(`name`,`thumbnail`,`date`,`postid`,`mMovieUrl`,`mStatus`,`mEpisode`,`mType`,`uid`) VALUES (?,?,?,?,?,?,?,?,nullif(?, 0))";
+        // choose the key when uid is the integer primary key. OR REPLACE puts a duplicate key's row
+        // in place of the earlier one.
+        return "INSERT OR REPLACE INTO `Favorite_Video`(`name`,`thumbnail`,`date`,`postid`,`mMovieUrl`,`mStatus`,`mEpisode`,`mType`,`uid`) VALUES (?,?,?,?,?,?,?,?,nullif(?, 0))";
       }
 
       @Override

@@ -10,17 +10,17 @@ import androidx.room.PrimaryKey
 @Entity(tableName = "folder_item_table")
 data class FolderItemBean(
     var title: String,
-        val thumbnail:String, // 缩略图
+        var thumbnail:String, // 缩略图
         val mData:String, // 播放地址
         val type:String, //区分类型、歌手、排行榜
         val type_id:String, //用以查询id 比如 是哪个季度。就存季度id，是哪个歌手就存歌手id
         val type_category:String, //季度类型 daily_top_songs_france 之类的参数
-        val mViewCount: String, //播放量
-        val mChannelTitle: String, //作者
+        var mViewCount: String, //播放量
+        var mChannelTitle: String, //作者
         val playlistId:String,
         val folder_id: Int,
-        val mVideoId: String,
-        val duration:String,// 时长
+        var mVideoId: String,
+        var duration:String,// 时长
         val mLastPlayTime:String,
         val mCurrentRanks:String,
         val mPreviousRanks:String,
