@@ -63,6 +63,11 @@ class SearchTest : AppTestBase() {
         assertEquals(YTService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
         assertEquals("v1", YTService.mCurrentVideo!!.mVideoId)
         assertEquals(top, QueueLab.sQueueLab!!.queues)
+
+        // A damaged cache file gives no popular songs, not a crash.
+        File(app.externalCacheDir, "us_top.txt").writeText("[{\"mTitle\":")
+        val damaged = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        assertEquals(0, damaged.findViewById<RecyclerView>(R.id.search_popular_rec).adapter!!.itemCount)
     }
 
     @Test
@@ -94,7 +99,10 @@ class SearchTest : AppTestBase() {
     @Test
     fun aPlaylistResultOpensThePlaylistScreen() {
         val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        search(activity, "nova")
         search(activity, "jazz")
+        // The result pages are the latest search's own.
+        assertEquals("jazz", fragment(activity, VideoListSearchFragment::class.java).requireArguments().getString("search_key"))
         val list = fragment(activity, VideoListSearchFragment::class.java).requireView().findViewById<RecyclerView>(R.id.rec_search_result)
         waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         assertTrue(texts(list).contains("Jazz"))

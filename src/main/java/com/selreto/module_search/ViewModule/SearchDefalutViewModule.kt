@@ -35,7 +35,8 @@ class SearchDefalutViewModule(private val repository: SearchHisRepository) : Bas
         uiScope.launch {
             val hislist = repository.queryHisData()
 
-            // A null result adds nothing, but the list is still published.
+            // The list is built afresh; a null result adds nothing, but the list is still published.
+            mHisList.clear()
             hislist?.forEach {
                 mHisList.add(it.search_history)
             }

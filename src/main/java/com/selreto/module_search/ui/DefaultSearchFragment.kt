@@ -25,6 +25,7 @@ import com.selreto.supermusic.utils.ImageUtil
 import com.selreto.supermusic.view.NewFlowLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 
 import java.io.BufferedReader
@@ -120,10 +121,15 @@ class DefaultSearchFragment : BaseViewModuleFragment<SearchDefalutViewModule>() 
         }
         if (!TextUtils.isEmpty(result)) {
 
-            popudata1 = Gson().fromJson(
-                result,
-                object : TypeToken<List<MusicBean>>() {}.type
-            )
+            // A damaged file is read as no popular songs.
+            try {
+                popudata1 = Gson().fromJson(
+                    result,
+                    object : TypeToken<List<MusicBean>>() {}.type
+                )
+            } catch (e: JsonSyntaxException) {
+                Log.e("------path", "file parse error: " + e.toString())
+            }
 
 
             // The list is capped at 30 entries, for example 45 parsed become the first 30.

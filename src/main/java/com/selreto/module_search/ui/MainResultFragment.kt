@@ -43,12 +43,11 @@ class MainResultFragment : BaseFragment() {
 
         // Ties the tabs to the pager so that the tab labels come from MainPager.getPageTitle.
         search_main_tab.setupWithViewPager(search_vp)
-        search_vp.adapter = MainPager(fragmentManager)
+        search_vp.adapter = MainPager(childFragmentManager)
     }
 
 
-    // manager!! throws when fragmentManager is null, for example when the fragment is not
-    // attached.
+    // manager!! throws when the manager is null. The pages live in this fragment's child manager.
     inner class MainPager(manager: FragmentManager?) :
         FragmentStatePagerAdapter(manager!!) {
         override fun getCount(): Int {

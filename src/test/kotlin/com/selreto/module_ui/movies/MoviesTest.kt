@@ -64,6 +64,18 @@ class MoviesTest : AppTestBase() {
     }
 
     @Test
+    fun aNewSearchPagesAgain() {
+        val activity = Robolectric.buildActivity(SearchMovieActivity::class.java).setup().get()
+        val grid = activity.findViewById<RecyclerView>(R.id.rec_movie_result)
+        search(activity, "s")
+        waitFor { grid.adapter!!.itemCount == 6 && grid.childCount == 6 }
+        waitFor { activity.viewmodel.repository.noMoreData }
+        // Six titles hold an "e" too, the sixth on the second page.
+        search(activity, "e")
+        waitFor { titles(grid).toSet() == setOf("Ocean of Stars", "The Last Signal", "Silver Roads", "Midnight Detectives", "Wild Hearts", "Golden Valley") }
+    }
+
+    @Test
     fun aSearchIsKeptInTheHistoryOnceAndTheHistoryClears() {
         val activity = Robolectric.buildActivity(SearchMovieActivity::class.java).setup().get()
         search(activity, "ocean")

@@ -160,12 +160,14 @@ class MovieFilterActivity:BaseViewModuleActivity<MovieViewModel>()
 
 
                     }
-                    // Any error shows the empty state and hides content, whatever the current
-                    // page.
+                    // Only a failed first page shows the empty state; a later one keeps the results.
                     Status.ERROR->
                     {
-                        showLoadNull(true)
-                        setContentVisible(false)
+                        if(requestBean.page == 1)
+                        {
+                            showLoadNull(true)
+                            setContentVisible(false)
+                        }
                     }
                 }
             }

@@ -50,8 +50,10 @@ class SearchMovieActivity : BaseViewModuleActivity<MovieSearchViewModel>() {
 
         viewmodel.apply {
             // Resetting to page 1 makes the observer treat the next result as a fresh search, not
-            // a page appended to the old one.
+            // a page appended to the old one, and paging starts again from its top.
             page = 1
+            previousLastPosition = 1
+            repository.noMoreData = false
             query.postValue(key)
         }
 
