@@ -178,4 +178,13 @@ class SplashActivity : AppCompatActivity() {
         ARouter.getInstance().build("/super/ui").navigation()
         finish()
     }
+
+    /**
+     * Leaving the splash (back) ends both timers, so neither opens the main screen afterwards.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        mCountDownTimer?.cancel()
+        mdispose?.dispose()
+    }
 }

@@ -331,14 +331,17 @@ class MainActivity : BaseToolbarActivity() {
 
                 override fun onNext(value: Any?) {
                     val mKey = value as String?
-                    if (mKey != null) {
+                    // The key is looked for in the 200 characters after its name, or up to the page's
+                    // end; a page without it leaves the stored key as it was.
+                    if (mKey != null) try {
                         var key = mKey.substring(
                             mKey.indexOf("\"INNERTUBE_API_KEY\"", 0, false),
-                            mKey.indexOf("\"INNERTUBE_API_KEY\"", 0, false) + 200
+                            minOf(mKey.indexOf("\"INNERTUBE_API_KEY\"", 0, false) + 200, mKey.length)
                         )
                         key = key.substring(key.indexOf(":\"", 0, false) + 2, key.indexOf("\",", 0, false))
                         val baseSP = ImageUtil.getContext().getSharedPreferences("app_baseinfo", Context.MODE_PRIVATE)
                         baseSP.edit().putString("BASE_KEY10", key).apply()
+                    } catch (e: StringIndexOutOfBoundsException) {
                     }
                 }
 

@@ -28,6 +28,14 @@ class SplashActivityTest : AppTestBase() {
     }
 
     @Test
+    fun backBeforeTheTimerOpensNothingLater() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        splash.pause().stop().destroy()
+        ShadowLooper.idleMainLooper(7, java.util.concurrent.TimeUnit.SECONDS)
+        assertEquals(null, shadowOf(splash.get().application).nextStartedActivity)
+    }
+
+    @Test
     fun enterButtonLeavesAndPolicyLinkOpensPrivacy() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val policy = splash.findViewById<TextView>(R.id.tv_policy)

@@ -59,9 +59,8 @@ class RadioFragment : BaseFragment() {
 
     @SuppressLint("FragmentLiveDataObserve")
     override fun setUpData() {
-        // Observers follow the activity's lifecycle, not the view's, so they stay registered until
-        // the activity is destroyed.
-        radioViewModule!!.radioGenreData.observe(requireActivity()) {
+        // Observers follow the view's lifecycle, so they go with the view.
+        radioViewModule!!.radioGenreData.observe(viewLifecycleOwner) {
             // Empty emissions are ignored, so the adapter keeps whatever it showed before.
             if (it.size != 0) {
 
@@ -69,7 +68,7 @@ class RadioFragment : BaseFragment() {
                 genreAdapter.notifyDataSetChanged()
             }
         }
-        radioViewModule!!.radioHotData.observe(requireActivity()) {
+        radioViewModule!!.radioHotData.observe(viewLifecycleOwner) {
             if (it.size != 0) {
                 hotAdapter.data = it
                 hotAdapter.notifyDataSetChanged()
@@ -107,7 +106,7 @@ class RadioFragment : BaseFragment() {
         }
         // Registered after postValue, but LiveData still hands the latest value to a new active
         // observer.
-        radioViewModule!!.radioListData.observe(requireActivity()) {
+        radioViewModule!!.radioListData.observe(viewLifecycleOwner) {
             if (it.size != 0) {
                 listAdapter.data = it
                 listAdapter.notifyDataSetChanged()

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.fentelin.module_ad.AdmobInterstitial
 import com.selreto.crazymusic.R
@@ -99,7 +100,12 @@ class MusicItemHotSingerAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         //查询是否已被收藏
         //已被收藏的直接显示收藏,反之正常显示
-        DBHelper.getAllFavoriteSingerList()?.observe(ImageUtil.getActivity(viewHolder.itemView) as LifecycleOwner) {
+        // The holder's observer from its last bind goes first, so only this singer's state is shown.
+        val owner = ImageUtil.getActivity(viewHolder.itemView) as LifecycleOwner
+        (viewHolder.itemView.tag as? LiveData<*>)?.removeObservers(owner)
+        val favorites = DBHelper.getAllFavoriteSingerList()
+        viewHolder.itemView.tag = favorites
+        favorites?.observe(owner) {
             // The follow icon's selected state mirrors whether the favorites list contains this
             // singer's name.
             viewHolder.itemView.findViewById<ImageView>(R.id.iv_hot_singer_follow).isSelected =

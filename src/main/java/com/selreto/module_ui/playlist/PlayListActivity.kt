@@ -70,9 +70,9 @@ class PlayListActivity : BaseViewModuleActivity<PlayListViewModel>() {
         findViewById<RecyclerView>(R.id.rv_rank).adapter = adapter
 
         CoroutineScope(Dispatchers.Main).launch {
-            withContext(Dispatchers.IO) {
-                findViewById<ImageView>(R.id.iv_play_list_follow).isSelected =
-                    DBHelper.queryFavoritePlaylist(playlistBean!!.playlistId)!! > 0
+            // Read in the background, shown on the main thread.
+            findViewById<ImageView>(R.id.iv_play_list_follow).isSelected = withContext(Dispatchers.IO) {
+                DBHelper.queryFavoritePlaylist(playlistBean!!.playlistId)!! > 0
 
             }
 

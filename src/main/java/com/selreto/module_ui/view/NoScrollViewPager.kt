@@ -18,7 +18,7 @@ class NoScrollViewPager : ViewPager {
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet)
 
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
-        return isPagingEnable && super.onTouchEvent(ev)
+        return isPagingEnable && super.onInterceptTouchEvent(ev)
     }
 
     /**

@@ -26,10 +26,10 @@ private const val glideCacheSize = 200 * 1024 * 1024 // 200mb
 class MyAppGlideModule : AppGlideModule() {
 
     override fun applyOptions(context: Context, builder: GlideBuilder) {
-        builder.setMemoryCache(LruResourceCache(glideCacheSize.toLong()))
-        // Both limits are in bytes, so the memory cache and bitmap pool together may hold up to
-        // 400 MB.
-        builder.setBitmapPool(LruBitmapPool(glideCacheSize.toLong()))
+        // Both limits are in bytes, each at most 200 MB and an eighth of the app's heap.
+        val cacheSize = minOf(glideCacheSize.toLong(), Runtime.getRuntime().maxMemory() / 8)
+        builder.setMemoryCache(LruResourceCache(cacheSize))
+        builder.setBitmapPool(LruBitmapPool(cacheSize))
     }
 
 

@@ -115,6 +115,7 @@ public class NewFlowLayout extends ViewGroup {
                 // 新行从这个view的宽度开始
                 lineWidth = v.getMeasuredWidth() + marginLayoutParams.leftMargin + marginLayoutParams.rightMargin;// 宽（含间隔
                 layoutHeightTemp += lineHeight; // 累加高度
+                lineHeight = childHeightAddMargin; // the new row's height starts from this view
             }
             }
 

@@ -63,6 +63,8 @@ class MusicTabTest : AppTestBase() {
         waitFor { db { DBHelper.queryFavoriteSingerByName("Nova Reed") } }
         follow.performClick()
         waitFor { !db { DBHelper.queryFavoriteSingerByName("Nova Reed") } }
+        // Bound again (a scroll), the row shows the singer unfollowed, as stored.
+        waitFor { list.adapter!!.notifyDataSetChanged(); idle(); !list.findViewById<ImageView>(R.id.iv_singer_top_three_follow).isSelected }
     }
 
     @Test

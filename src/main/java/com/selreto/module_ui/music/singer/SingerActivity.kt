@@ -50,15 +50,13 @@ class SingerActivity : BaseViewModuleActivity<SingerListViewModel>() {
         })
         viewmodel.contextLiveData.postValue(this)
         val favoriteSingerList = DBHelper.getAllFavoriteSingerList()
-        // The list may be null, hence the safe call; an empty favorite list keeps the previous
-        // favorites in the adapter.
+        // The list may be null, hence the safe call; an empty favorite list (the last singer
+        // unfollowed) reaches the adapter too, so its rows show no follow.
         favoriteSingerList?.observe(this, object : Observer<List<FavoriteSingerBean>> {
             override fun onChanged(t: List<FavoriteSingerBean>?) {
                 t?.let {
-                    if (it.isNotEmpty()) {
-                        adapter.favoriteSinger = it
-                        adapter.notifyDataSetChanged()
-                    }
+                    adapter.favoriteSinger = it
+                    adapter.notifyDataSetChanged()
                 }
             }
 

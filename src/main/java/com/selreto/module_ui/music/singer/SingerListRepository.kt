@@ -105,9 +105,11 @@ class SingerListRepository constructor(
                 )
                 task.addOnFailureListener {
                     isRequestInProgress = false
-                    // retry with the global list
-                    defaultGet = true
-                    getSingerlist(context)
+                    // retry once with the global list
+                    if (!defaultGet) {
+                        defaultGet = true
+                        getSingerlist(context)
+                    }
                     // Observers may see ERROR before the result of the global retry arrives.
                     singerListResult.postValue(Resource(Status.ERROR, singerList, "ERROR"))
                 }

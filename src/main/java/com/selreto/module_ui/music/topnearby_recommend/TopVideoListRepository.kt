@@ -205,20 +205,20 @@ class TopVideoListRepository constructor(private val service: TopVideoListServic
                             }
 
                             // The values read from chartEntryMetadata here are discarded. Only a
-                            // JSONException is caught.
+                            // JSONException is caught, and an entry without it reads nothing.
                             try {
-                                jsonObject_chartEntryMetadata!!.getString("currentPosition")
+                                jsonObject_chartEntryMetadata?.getString("currentPosition")
                             } catch (e: JSONException) {
 
                             }
                             try {
-                                jsonObject_chartEntryMetadata!!.getString("previousPosition")
+                                jsonObject_chartEntryMetadata?.getString("previousPosition")
                             } catch (e: JSONException) {
 
                             }
 
                             try {
-                                jsonObject_chartEntryMetadata!!.getString("periodsOnChart")
+                                jsonObject_chartEntryMetadata?.getString("periodsOnChart")
                             } catch (e: JSONException) {
 
                             }
@@ -321,18 +321,18 @@ class TopVideoListRepository constructor(private val service: TopVideoListServic
                             }
 
                             try {
-                                jsonObject_chartEntryMetadata!!.getString("currentPosition")
+                                jsonObject_chartEntryMetadata?.getString("currentPosition")
                             } catch (e: JSONException) {
 
                             }
                             try {
-                                jsonObject_chartEntryMetadata!!.getString("previousPosition")
+                                jsonObject_chartEntryMetadata?.getString("previousPosition")
                             } catch (e: JSONException) {
 
                             }
 
                             try {
-                                jsonObject_chartEntryMetadata!!.getString("periodsOnChart")
+                                jsonObject_chartEntryMetadata?.getString("periodsOnChart")
                             } catch (e: JSONException) {
 
                             }
