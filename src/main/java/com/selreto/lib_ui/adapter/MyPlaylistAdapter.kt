@@ -133,11 +133,12 @@ class MyPlaylistAdapter(val activity: Activity, manager: FragmentManager,val act
                     )
                 }
             }
+            // The row's position when tapped, as rows move without a new bind when folders come or go.
             holder.itemView.setOnClickListener {
-                itemClick?.invoke(position)
+                itemClick?.invoke(holder.bindingAdapterPosition)
             }
             holder.itemView.findViewById<ImageView>(R.id.iv_play).setOnClickListener {
-                playClick?.invoke(position)
+                playClick?.invoke(holder.bindingAdapterPosition)
             }
         } else if (holder is MyPlayListCreateViewHolder) {
             // The create row gets the activity rather than a position or folder.

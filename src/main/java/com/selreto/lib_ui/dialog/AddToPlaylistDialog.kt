@@ -90,9 +90,9 @@ class AddToPlaylistDialog(private val musicBean: MusicBean) : DialogFragment() {
             )
         ).get(BottomDialogViewModel::class.java)
 
-        // With the activity as owner, this observer stays registered until the activity is
-        // destroyed. Null values are skipped.
-        viewModel?.folderList?.observe(requireActivity(),
+        // With the dialog's view as owner, this observer goes with the dialog. Null values are
+        // skipped.
+        viewModel?.folderList?.observe(viewLifecycleOwner,
             { value ->
                 value?.let {
                     // Kept for click lookups by position.

@@ -49,7 +49,7 @@ class MyFragment : BaseFragment() {
     private var folderList: List<FolderBean>? = null
     private lateinit var itemViewModel: FolderItemViewModel
     private var playlistViewModel: PlayListViewModel? = null
-    /** Set by the play tap, so that a folder's songs play once, not again on each later change to them. */
+    /** Set by the play tap, so that a folder's songs play once, not again on each later change to them or a new view. */
     private var playOnLoad = false
 
     override fun initview() {
@@ -77,6 +77,7 @@ class MyFragment : BaseFragment() {
                 playOnLoad = true
                 itemViewModel.listIdLiveData.postValue(folderList?.get(position)?.id!!)
             } else {
+                playOnLoad = true
                 playlistViewModel!!.getPlayList(PlaylistBean() convertBy folderList?.get(position)!!)
             }
 
@@ -230,9 +231,9 @@ class MyFragment : BaseFragment() {
 
         var musicList: List<MusicBean>? = ArrayList<MusicBean>()
 
-        // This observer is bound to the activity's lifecycle, not the fragment's. A null or empty
-        // result, or one that no play tap asked for, leaves the queue alone.
-        itemViewModel.playlist.observe(requireActivity(), androidx.lifecycle.Observer {
+        // This observer is bound to the view's lifecycle. A null or empty result, or one that no
+        // play tap asked for, leaves the queue alone.
+        itemViewModel.playlist.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             if (it != null && playOnLoad){
                 playOnLoad = false
                 musicList = it
@@ -251,10 +252,11 @@ class MyFragment : BaseFragment() {
         })
 
 
-        playlistViewModel!!.playListResult.observe(this, androidx.lifecycle.Observer { response ->
+        playlistViewModel!!.playListResult.observe(viewLifecycleOwner, androidx.lifecycle.Observer { response ->
             response?.data?.apply {
-                // Empty data is ignored, so index 0 below always exists.
-                if (isNotEmpty()) {
+                // Empty data, or data that no play tap asked for, is ignored; index 0 below always exists.
+                if (isNotEmpty() && playOnLoad) {
+                    playOnLoad = false
                     // This is an unchecked cast. Elements that are not MusicBean only fail when
                     // they are read.
                     musicList = response.data as List<MusicBean>
@@ -270,7 +272,7 @@ class MyFragment : BaseFragment() {
 
 
 
-        viewModel.folderList.observe(requireActivity(), androidx.lifecycle.Observer { it ->
+        viewModel.folderList.observe(viewLifecycleOwner, androidx.lifecycle.Observer { it ->
             folderList = it
             playAdapter?.submitList(it)
         }

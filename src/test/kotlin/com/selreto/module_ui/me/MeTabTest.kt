@@ -75,6 +75,34 @@ class MeTabTest : AppTestBase() {
     }
 
     @Test
+    fun aFollowedPlaylistPlaysOnceThoughTheTabIsRebuiltAndAMovedRowOpensItsOwnPlaylist() {
+        ShadowSettings.setCanDrawOverlays(true)
+        val main = meTab()
+        val list = main.findViewById<RecyclerView>(R.id.rv_my)
+        db { DBHelper.createFolder(FolderBean("Jazz", "net", playlistId = "PLcmJazz05", mDate = System.currentTimeMillis().toString())) }
+        waitFor { texts(list).contains("Jazz") }
+        fun row(name: String) = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(name) }
+        row("Jazz").findViewById<View>(R.id.iv_play).performClick()
+        waitFor { shadowOf(app).peekNextStartedService() != null }
+        while (shadowOf(app).nextStartedService != null) continue
+        val me = main.supportFragmentManager.fragments.filterIsInstance<MyFragment>().single()
+        main.supportFragmentManager.beginTransaction().detach(me).commitNow()
+        main.supportFragmentManager.beginTransaction().attach(me).commitNow()
+        idle()
+        assertEquals(null, shadowOf(app).peekNextStartedService())
+
+        // A folder dated earlier comes in above, moving the Jazz row down without binding it again.
+        val moved = main.findViewById<RecyclerView>(R.id.rv_my)
+        waitFor { texts(moved).contains("Jazz") }
+        val jazz = (0 until moved.childCount).map { moved.getChildAt(it) }.first { texts(it).contains("Jazz") }
+        db { DBHelper.createFolder(FolderBean("Evening", "user", mDate = "1")) }
+        waitFor { texts(moved).contains("Evening") }
+        while (shadowOf(app).nextStartedActivity != null) continue
+        jazz.performClick()
+        assertEquals("Jazz", shadowOf(app).nextStartedActivity.getParcelableExtra<FolderBean>("folder_bean")!!.folder_name)
+    }
+
+    @Test
     fun theEntriesOpenTheirScreens() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val main = meTab()
@@ -147,7 +175,8 @@ class MeTabTest : AppTestBase() {
             DBHelper.insertPLayHistory(songs[0], 1)
             DBHelper.insertPLayHistory(MusicBean("st1", "Jazz FM", "", "Jazz"), 2)
         }
-        val activity = Robolectric.buildActivity(PlayHistoryActivity::class.java).setup().get()
+        // A recreated screen (a rotation) clears through the pages it shows.
+        val activity = Robolectric.buildActivity(PlayHistoryActivity::class.java).setup().recreate().get()
         val music = activity.findViewById<RecyclerView>(R.id.rec_history)
         waitFor { texts(music).contains("Golden Sky") }
         activity.findViewById<View>(R.id.tv_clean).performClick()

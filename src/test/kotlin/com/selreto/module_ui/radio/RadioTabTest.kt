@@ -88,9 +88,13 @@ class RadioTabTest : AppTestBase() {
 
     @Test
     fun myRadioShowsTopicsWithoutFavouritesAndTheFavouritesWithThem() {
-        val empty = Robolectric.buildActivity(FavoriteRadioActivity::class.java).setup().get()
+        // Recreated (a rotation), the screen lists each topic once.
+        val empty = Robolectric.buildActivity(FavoriteRadioActivity::class.java).setup().recreate().get()
         val topics = empty.findViewById<RecyclerView>(R.id.recyclerview_recommand)
         waitFor { texts(topics).containsAll(listOf("Sports", "Talk")) }
+        Thread.sleep(300)
+        idle()
+        assertEquals(texts(topics).distinct(), texts(topics))
         db { DBHelper.insertFavoriteRadio(MusicBean("https://radio.example/stream/jazz", "Smooth Jazz", "", "Jazz")) }
         val withFavourite = Robolectric.buildActivity(FavoriteRadioActivity::class.java).setup().get()
         val favourites = withFavourite.findViewById<RecyclerView>(R.id.rec_favorite_radio)

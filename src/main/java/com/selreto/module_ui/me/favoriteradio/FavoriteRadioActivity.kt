@@ -46,6 +46,8 @@ class FavoriteRadioActivity : BaseViewModuleActivity<FavoriteRadioViewModel>() {
         // throws.
         getViewmodel().radioGenreData.observe(this) {
             if (!it.isNullOrEmpty()) {
+                // Built afresh, as the same genres come again after a recreation.
+                topicList.clear()
                 for (map in it) {
                     topicList.add(map["title"] as String)
                 }

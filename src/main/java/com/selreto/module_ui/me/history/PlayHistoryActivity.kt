@@ -39,8 +39,9 @@ class PlayHistoryActivity : BaseToolbarActivity() {
         super.onCreate(savedInstanceState)
         var title = listOf("Music","Radio")
         // The order must match the titles list and the indices 0 and 1 used in setListener; the
-        // clean action casts by position.
-        fragments = listOf(MusicHistoryFragment(),RadioHistoryFragment())
+        // clean action casts by position. After a recreation they are the pages the manager restored.
+        fragments = listOf(supportFragmentManager.fragments.filterIsInstance<MusicHistoryFragment>().firstOrNull() ?: MusicHistoryFragment(),
+            supportFragmentManager.fragments.filterIsInstance<RadioHistoryFragment>().firstOrNull() ?: RadioHistoryFragment())
         findViewById<ViewPager>(R.id.vp_genre).apply {
             // With this behavior only the visible page reaches RESUMED; the other pages stop at
             // STARTED.

@@ -37,7 +37,7 @@ class RadioHistoryFragment : BaseFragment() {
         // radioHotData must already hold a value here, or the !! throws.
         listAdapter= RadioListAdapter(radioViewModule!!.radioHotData.value!!)
         requireView().findViewById<RecyclerView>(R.id.rec_empty).adapter=listAdapter
-        radioViewModule!!.radioHotData.observe(requireActivity(), {
+        radioViewModule!!.radioHotData.observe(viewLifecycleOwner, {
             if ((it?.size ?: 0) > 0) {
                 requireView().findViewById<RelativeLayout>(R.id.rl_recommend).visibility = View.VISIBLE
             } else {
