@@ -38,15 +38,16 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * Hosts three local-library tabs. The fragment instances are created once here and shared with the
- * pager adapter, so the observers below can reach their views directly.
+ * Hosts three local-library tabs. The fragment instances (those the fragment manager restored, after
+ * a recreation) are shared with the pager adapter, so the observers below can reach their views
+ * directly.
  */
 @Route(path = "/localmusic/LocalMusicActivity")
 class LocalMusicActivity : BaseViewModuleActivity<LocalMusicViewModel>() {
     val LOCAL_CODE = 23
-    val musicFragment = LocalMusicFragment();
-    val singerFragment = LocalSingerFragment();
-    val folderFragment = LocalFolderFragment();
+    val musicFragment by lazy { supportFragmentManager.fragments.filterIsInstance<LocalMusicFragment>().firstOrNull() ?: LocalMusicFragment() }
+    val singerFragment by lazy { supportFragmentManager.fragments.filterIsInstance<LocalSingerFragment>().firstOrNull() ?: LocalSingerFragment() }
+    val folderFragment by lazy { supportFragmentManager.fragments.filterIsInstance<LocalFolderFragment>().firstOrNull() ?: LocalFolderFragment() }
 
     override fun setLayoutId2(): Int {
         return R.layout.activity_local_music

@@ -62,9 +62,9 @@ class LocalMusicRepository {
             artistsList.clear()
             folderMap.clear()
             artistMap.clear()
-            withContext(Dispatchers.IO) {
-                // The posted song list is this same shared object, so a rescan empties and refills
-                // what observers already hold.
+            withContext(Dispatchers.IO) { synchronized(LocalMusicUtils) {
+                // One scan at a time fills the shared list; observers get a copy of it, so a rescan
+                // leaves what they already hold as it is.
                 if (LocalMusicUtils.list == null) {
                     LocalMusicUtils.list = ArrayList()
                 } else {
@@ -112,7 +112,7 @@ class LocalMusicRepository {
                 }
                 // A null cursor means the query failed, which leaves every result empty.
                 cursor?.close()
-                arrayList = LocalMusicUtils.list!!
+                arrayList = ArrayList(LocalMusicUtils.list!!)
                 for (i in arrayList.indices) {
                     val tempSong = arrayList[i]
                     val folderName: String = splitPath(tempSong.path)
@@ -138,9 +138,9 @@ class LocalMusicRepository {
                     val key = entry.key
                     val value: ArrayList<Song> = entry.value
                     // Every group holds at least one song, so value[0] exists. The third field is
-                    // its directory, e.g. "/sdcard/Music".
+                    // its directory, e.g. "/sdcard/Music", or the whole path when it has no "/".
                     foldersList.add(TempItem(key, value.size.toString() + " songs", value[0].path
-                            .substring(0, value[0].path.lastIndexOf("/"))))
+                            .substringBeforeLast("/")))
                 }
                 val iterator1: Iterator<Map.Entry<String, ArrayList<Song>>>? =
                         artistMap.entries.iterator()
@@ -154,7 +154,7 @@ class LocalMusicRepository {
                 // The maps are HashMaps with no order, so the lists are sorted by name.
                 foldersList.sortWith(FolderNameComparator)
                 artistsList.sortWith(ArtistNameComparator)
-            }
+            } }
             //更新歌曲、歌手和文件夹数据
             var finalArrayList: MutableList<Song> = arrayList
             var finalfoldersList: MutableList<TempItem> = foldersList

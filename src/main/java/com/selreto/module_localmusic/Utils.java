@@ -45,6 +45,10 @@ public final class Utils {
 		theIntrinsic.setInput(input);
 		theIntrinsic.forEach(output);
 		output.copyTo(outputBitmap);
+		input.destroy();
+		output.destroy();
+		theIntrinsic.destroy();
+		rs.destroy();
 
 		return outputBitmap;
 	}

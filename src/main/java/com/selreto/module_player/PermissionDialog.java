@@ -77,7 +77,8 @@ public class PermissionDialog extends DialogFragment implements CancelAdapt {
             }
         });
 
-        alertDialog.setCancelable(false);
+        // The fragment's flag, which it hands to its dialog; back and outside taps then do nothing.
+        setCancelable(false);
 
         return alertDialog;
     }

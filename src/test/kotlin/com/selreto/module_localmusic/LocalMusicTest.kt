@@ -7,6 +7,7 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.MediaStore
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.selreto.crazymusic.AppTestBase
 import com.selreto.crazymusic.R
@@ -31,15 +32,22 @@ class LocalMusicTest : AppTestBase() {
                 addRow(arrayOf(2L, "Apple Song", "Ada", "/sdcard/Download/apple.mp3", 180000, 3000000L, 11L, "A"))
                 addRow(arrayOf(3L, "Mango Song", "Yara", "/sdcard/Music/mango.mp3", 190000, 2000000L, 10L, "Z"))
                 addRow(arrayOf(4L, "Ding", "System", "/sdcard/Ringtones/ding.mp3", 2000, 30000L, 12L, "R"))
+                if (pathless) addRow(arrayOf(5L, "Lost Song", "Yara", null, 200000, 4000000L, 10L, "Z"))
             }
         override fun getType(uri: Uri): String? = null
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+
+        companion object {
+            /** Adds a song that the store holds without a path. */
+            var pathless = false
+        }
     }
 
     @Before
     fun device() {
+        MediaStoreProvider.pathless = false
         ShadowContentResolver.registerProviderInternal("media", Robolectric.setupContentProvider(MediaStoreProvider::class.java))
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
@@ -55,6 +63,20 @@ class LocalMusicTest : AppTestBase() {
         assertEquals(listOf("Zebra Song", "Yara", "Apple Song", "Ada", "Mango Song", "Yara"), texts(songs))
         assertEquals(listOf("Ada", "Yara"), texts(singers).filter { it == "Ada" || it == "Yara" })
         assertEquals(listOf("Download", "Music"), texts(folders).filter { it == "Download" || it == "Music" })
+    }
+
+    @Test
+    fun aRescanLeavesTheShownListAndTheRecreatedScreenListsASongWithoutAPath() {
+        val controller = Robolectric.buildActivity(LocalMusicActivity::class.java).setup()
+        waitFor { lists(controller.get())[0].adapter!!.itemCount == 3 }
+        val shown = controller.get().viewmodel.songList.value!!
+        MediaStoreProvider.pathless = true
+        controller.get().findViewById<View>(R.id.iv_scan).performClick()
+        waitFor { controller.get().viewmodel.songList.value!!.size == 4 }
+        assertEquals(3, shown.size)
+        controller.recreate()
+        val (songs, _, folders) = lists(controller.get())
+        waitFor { songs.adapter!!.itemCount == 4 && folders.adapter!!.itemCount == 3 }
     }
 
     @Test

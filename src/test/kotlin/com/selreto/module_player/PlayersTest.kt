@@ -3,6 +3,7 @@ package com.selreto.module_player
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.app.NotificationManager
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.view.MotionEvent
@@ -32,6 +33,7 @@ import com.selreto.module_player.player.QueueLab
 import com.selreto.module_player.player.YTService
 import com.selreto.module_player.sleepdialog.SleepDialog
 import com.selreto.module_player.sleepdialog.SleepService
+import com.selreto.module_ui.me.setting.SettingActivity
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -197,6 +199,30 @@ class PlayersTest : AppTestBase() {
         // The mode button's setting outlives the process: a new queue starts in it.
         repeat(2) { activity.findViewById<View>(R.id.play_mode).performClick() }
         assertEquals(3, LocalQueueLab().playMode)
+    }
+
+    @Test
+    fun theLocalServiceShowsItsControlsForASongThatWontLoadAndNextOnAClearedQueueKeepsIt() {
+        val gone = Song().apply { name = "Gone"; singer = "S"; path = "/sdcard/Music/gone.mp3"; duration = 1000; id = 9 }
+        LocalQueueLab.sLocalQueueLab = LocalQueueLab().apply { addMusicListToQueue(listOf(gone)); currentSong = gone }
+        val service = Robolectric.buildService(LocalPlayingService::class.java, Intent(app, LocalPlayingService::class.java).setAction("NEXT NO")).create()
+        assertTrue(shadowOf(service.get()).lastForegroundNotification != null)
+        val channel = app.getSystemService(NotificationManager::class.java).getNotificationChannel(LocalPlayingService::class.java.canonicalName)
+        assertNotEquals(NotificationManager.IMPORTANCE_NONE, channel.importance)
+        LocalQueueLab.sLocalQueueLab!!.queues.clear()
+        service.startCommand(0, 1)
+        assertEquals("Gone", LocalQueueLab.sLocalQueueLab!!.currentSong!!.name)
+        service.destroy()
+    }
+
+    @Test
+    fun withoutTheOverlayPermissionPlayAsksForItAndBackKeepsTheQuestion() {
+        val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        YTService.start(activity, songs[0])
+        idle()
+        val dialog = (activity.supportFragmentManager.findFragmentByTag("permission") as PermissionDialog).requireDialog()
+        dialog.onBackPressed()
+        assertTrue(dialog.isShowing)
     }
 
     @Test

@@ -107,8 +107,10 @@ class LocalPlayingActivity : BaseActivity() {
             if (!isFinishing) {
                 // runOnUiThread runs at once when already on the main thread.
                 runOnUiThread {
-                    // The swap starts 300 ms later and then cross-fades over another 300 ms.
+                    // The swap starts 300 ms later, unless the screen is gone by then, and then
+                    // cross-fades over another 300 ms.
                     findViewById<ConstraintLayout>(R.id.root_layout).postDelayed({
+                        if (isDestroyed) return@postDelayed
                         val factory = DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()
                         Glide.with(this@LocalPlayingActivity)
                                 .load(drawable)

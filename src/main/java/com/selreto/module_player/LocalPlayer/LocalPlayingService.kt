@@ -120,7 +120,7 @@ class LocalPlayingService : Service() {
                     LocalQueueLab.sLocalQueueLab = LocalQueueLab()
                 }
                 // At the end of a track the player advances to the queue's next song. When
-                // getNextSong returns null, nothing is loaded and playback stays stopped.
+                // getNextSong returns null (an emptied queue), nothing is loaded and playback stops.
                 val nextSong = LocalQueueLab.sLocalQueueLab!!.getNextSong()
                 if (nextSong != null) {
 
@@ -138,6 +138,8 @@ class LocalPlayingService : Service() {
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }
+                } else {
+                    isPlaying = false
                 }
             }
 
@@ -163,11 +165,10 @@ class LocalPlayingService : Service() {
                     Log.e("tag", e.toString())
                 }
             }
-
-            initNotification(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        initNotification(this)
     }
 
     fun initNotification(context: Context) {
@@ -206,7 +207,7 @@ class LocalPlayingService : Service() {
             NOTIFICATION_CHANNEL_ID = LocalPlayingService::class.java.canonicalName
             val chan = NotificationChannel(
                 NOTIFICATION_CHANNEL_ID, "Local Music Background Service",
-                NotificationManager.IMPORTANCE_NONE
+                NotificationManager.IMPORTANCE_LOW
             )
             chan.lightColor = getColor(R.color.notification_bg)
             chan.lockscreenVisibility = Notification.VISIBILITY_PRIVATE
@@ -259,9 +260,9 @@ class LocalPlayingService : Service() {
         timeCurrent = 0
         timeTotal = 0
         if (mMediaPlayer != null) {
-            // The player is stopped, reset and released so the audio hardware is freed when the
-            // service ends.
-            mMediaPlayer!!.stop()
+            // The player is stopped (when it plays; a song that never loaded can't be), reset and
+            // released so the audio hardware is freed when the service ends.
+            if (mMediaPlayer!!.isPlaying) mMediaPlayer!!.stop()
             mMediaPlayer!!.reset()
             mMediaPlayer!!.release()
         }
@@ -352,7 +353,8 @@ class LocalPlayingService : Service() {
         if (LocalQueueLab.sLocalQueueLab == null) {
             LocalQueueLab.sLocalQueueLab = LocalQueueLab()
         }
-        mCurrentSong = LocalQueueLab.sLocalQueueLab!!.getNextSong()
+        // An emptied queue has no next song, and the player keeps the one it has.
+        mCurrentSong = LocalQueueLab.sLocalQueueLab!!.getNextSong() ?: return
         playSongNow(mCurrentSong)
         updateNotification()
     }

@@ -125,7 +125,7 @@ public class RadioService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NOTIFICATION_CHANNEL_ID = RadioService.class.getCanonicalName();
             String channelName = RadioService.class.getCanonicalName() + "_channel_name";
-            NotificationChannel chan = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_NONE);
+            NotificationChannel chan = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_LOW);
             chan.setLightColor(getColor(R.color.notification_bg));
             chan.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -159,7 +159,8 @@ public class RadioService extends Service {
         if (call != null)
             call.cancel();
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            // reset, unlike stop, is allowed before the station is prepared.
+            mMediaPlayer.reset();
             mMediaPlayer.release();
         }
         EventBus.getDefault().unregister(this);

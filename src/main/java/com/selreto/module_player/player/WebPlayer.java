@@ -235,7 +235,7 @@ public class WebPlayer {
                 "          }\n"+
                 "\n"+
                 "          function setQuality(width, isHighQuality) {\n"+
-                "            console.log(\"setQuality with width = \" + width + \" ishq = \" + ishq)\n"+
+                "            console.log(\"setQuality with width = \" + width + \" ishq = \" + isHighQuality)\n"+
                 "            if(isHighQuality) {\n"+
                 "              if(width > 1280) videoQuality = \"hd1080\"\n"+
                 "              else if (width > 853) videoQuality = \"hd720\"\n"+

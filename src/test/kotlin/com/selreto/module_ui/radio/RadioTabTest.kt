@@ -1,5 +1,6 @@
 package com.selreto.module_ui.radio
 
+import android.app.NotificationManager
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
@@ -84,6 +85,18 @@ class RadioTabTest : AppTestBase() {
         activity.findViewById<ImageView>(R.id.iv_previous).performClick()
         activity.findViewById<ImageView>(R.id.iv_previous).performClick()
         assertEquals("Fresh Pop", PlayerQueueManager.getPlayerQueueManager().mCurrentMusic.mTitle)
+    }
+
+    @Test
+    fun aStationLeftBeforeItIsReadyEndsCleanlyAndItsControlsShow() {
+        val station = MusicBean("https://radio.example/stream/slow", "Slow FM", "", "Pop")
+        PlayerQueueManager.sPlayerQueueManager = PlayerQueueManager().apply { musicBeanList = listOf(station); mCurrentMusic = station }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(station.mVideoId), ShadowMediaPlayer.MediaInfo(3_600_000, 60_000))
+        ShadowMediaPlayer.setCreateListener { _, shadow -> shadow.invalidStateBehavior = ShadowMediaPlayer.InvalidStateBehavior.ASSERT }
+        val service = Robolectric.buildService(RadioService::class.java).create()
+        val channel = app.getSystemService(NotificationManager::class.java).getNotificationChannel(RadioService::class.java.canonicalName)
+        assertTrue(channel.importance != NotificationManager.IMPORTANCE_NONE)
+        service.destroy()
     }
 
     @Test

@@ -20,8 +20,8 @@ class RequestDetailObserver(
             repository.epList.add("")
             repository.shareLinkList.add("")
         }
-        // Only the first episode is resolved here. An empty watchList throws at this index.
-        repository.getPlayerUrl(t.watchList[0],0)
+        // Only the first episode is resolved here, when there is one.
+        if (t.watchList.isNotEmpty()) repository.getPlayerUrl(t.watchList[0],0)
         repository.isRequestInProgress=false
         repository.newtWorkstatus.postValue(NetworkState.LOADED)
     }
