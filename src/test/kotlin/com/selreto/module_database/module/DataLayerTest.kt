@@ -107,7 +107,7 @@ class DataLayerTest : AppTestBase() {
             DBHelper.favoriteVideoDao!!.insert(video.copy(date = "2"))
             DBHelper.movieSearchHistoryDao!!.insert(search.copy(movie_search_history = "wild"))
         }
-        assertEquals(listOf("Hit", ""), db { DBHelper.favoriteSingerDao!!.queryFavoriteSingerByName("Zed Lane") + DBHelper.favoriteSingerDao!!.queryFavoriteSingerByName("Asha Rao") }.map { it.top_song })
+        assertEquals(listOf("Hit", ""), value(DBHelper.getAllFavoriteSingerList()!!).map { it.top_song })
         assertEquals("Station A", db { DBHelper.favoriteRadioDao!!.queryFavoriteRadioByID(station.mVideoId) }.single().title)
         assertEquals(listOf("2"), value(DBHelper.favoriteVideoDao!!.getAllFavoriteVideo()).map { it.date })
         assertEquals(listOf("wild"), value(DBHelper.getAllMovieSearchHis()!!).map { it.movie_search_history })

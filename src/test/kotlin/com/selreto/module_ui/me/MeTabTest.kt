@@ -81,8 +81,8 @@ class MeTabTest : AppTestBase() {
         val list = main.findViewById<RecyclerView>(R.id.rv_my)
         db { DBHelper.createFolder(FolderBean("Jazz", "net", playlistId = "PLcmJazz05", mDate = System.currentTimeMillis().toString())) }
         waitFor { texts(list).contains("Jazz") }
-        fun row(name: String) = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(name) }
-        row("Jazz").findViewById<View>(R.id.iv_play).performClick()
+        fun row(list: RecyclerView, name: String) = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(name) }
+        row(list, "Jazz").findViewById<View>(R.id.iv_play).performClick()
         waitFor { shadowOf(app).peekNextStartedService() != null }
         while (shadowOf(app).nextStartedService != null) continue
         val me = main.supportFragmentManager.fragments.filterIsInstance<MyFragment>().single()
@@ -94,7 +94,7 @@ class MeTabTest : AppTestBase() {
         // A folder dated earlier comes in above, moving the Jazz row down without binding it again.
         val moved = main.findViewById<RecyclerView>(R.id.rv_my)
         waitFor { texts(moved).contains("Jazz") }
-        val jazz = (0 until moved.childCount).map { moved.getChildAt(it) }.first { texts(it).contains("Jazz") }
+        val jazz = row(moved, "Jazz")
         db { DBHelper.createFolder(FolderBean("Evening", "user", mDate = "1")) }
         waitFor { texts(moved).contains("Evening") }
         while (shadowOf(app).nextStartedActivity != null) continue
