@@ -111,6 +111,13 @@ class DataLayerTest : AppTestBase() {
         assertEquals("Station A", db { DBHelper.favoriteRadioDao!!.queryFavoriteRadioByID(station.mVideoId) }.single().title)
         assertEquals(listOf("2"), value(DBHelper.favoriteVideoDao!!.getAllFavoriteVideo()).map { it.date })
         assertEquals(listOf("wild"), value(DBHelper.getAllMovieSearchHis()!!).map { it.movie_search_history })
+        // Collected videos list by when they were saved, not by the movie's date; every search is listed.
+        db {
+            DBHelper.insertCollectVideo(VideoDetailBean(postid = "108", date = "1"), MovieBean("Wild", "t", "u"))
+            repeat(10) { DBHelper.insertMovieSearchHis(MovieSearchHisBean("term$it")) }
+        }
+        assertEquals(listOf("108", "107"), value(DBHelper.favoriteVideoDao!!.getAllFavoriteVideo()).map { it.postid })
+        assertEquals(11, value(DBHelper.getAllMovieSearchHis()!!).size)
     }
 
     @Test

@@ -111,9 +111,8 @@ public final class MovieSearchHisDao_Impl implements MovieSearchHisDao {
 
   @Override
   public LiveData<List<MovieSearchHisBean>> getAllSearchHis() {
-    // Only the ten highest-uid rows are emitted. Older rows stay in the table until deleteAll or
-    // deleteSearchHis removes them.
-    final String _sql = "select * from Movie_Search_History order by uid desc limit 10";
+    // Every row is emitted, the highest uid first.
+    final String _sql = "select * from Movie_Search_History order by uid desc";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return new ComputableLiveData<List<MovieSearchHisBean>>(__db.getQueryExecutor()) {
       private InvalidationTracker.Observer _observer;

@@ -120,7 +120,7 @@ public final class FavoriteVideoDao_Impl implements FavoriteVideoDao {
 
   @Override
   public LiveData<List<FavoriteVideoBean>> getAllFavoriteVideo() {
-    final String _sql = "select * from Favorite_Video order by date desc";
+    final String _sql = "select * from Favorite_Video order by rowid desc";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return new ComputableLiveData<List<FavoriteVideoBean>>(__db.getQueryExecutor()) {
       private InvalidationTracker.Observer _observer;
