@@ -23,9 +23,9 @@ class PlayListServerObserver(val repository : PlayListRepository) : Observer<Lis
      */
     override fun onNext(t: List<MusicBean>) {
         repository.isRequestInProgress = false
-        // When nothing has loaded yet, t is not added and the page request runs instead. Otherwise
-        // t is appended and the list is marked complete.
-        if(repository.allResults.isEmpty()) {
+        // When the server has no songs, the page request runs instead. Otherwise t is appended and
+        // the list is marked complete.
+        if(t.isEmpty()) {
             //请求HTML解析
             repository.requestPlayListDataFromHTML()
         }else{
@@ -36,7 +36,7 @@ class PlayListServerObserver(val repository : PlayListRepository) : Observer<Lis
             repository.resultLiveData.postValue(
                 Resource(
                     Status.SUCCESS,
-                    repository.allResults, "NOMORETURE"
+                    repository.allResults, "NOMORETRUE"
                 )
             )
         }

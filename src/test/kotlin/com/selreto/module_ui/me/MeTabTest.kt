@@ -116,7 +116,8 @@ class MeTabTest : AppTestBase() {
 
     @Test
     fun aFollowedOnlinePlaylistOpensWithItsSongsAndLoadsMore() {
-        val folder = FolderBean("Jazz", "net", playlistId = "PLcmJazz05", id = 7)
+        // The backend has no list of this title, so the playlist's pages are read.
+        val folder = FolderBean("Jazz Classics", "net", playlistId = "PLcmJazz05", id = 7)
         val intent = Intent(app, FolderPlaylistActivity::class.java).putExtra("folder_bean", folder).putExtra("folder_id", 7)
         val saved = Robolectric.buildActivity(FolderPlaylistActivity::class.java, intent).setup().get()
         val rows = saved.findViewById<RecyclerView>(R.id.folder_playlist_rv)

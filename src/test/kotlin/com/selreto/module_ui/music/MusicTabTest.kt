@@ -19,6 +19,7 @@ import com.selreto.module_ui.music.topnearby_recommend.TopNearbyListActivity
 import com.selreto.module_ui.playlist.PlayListActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -68,14 +69,14 @@ class MusicTabTest : AppTestBase() {
     }
 
     @Test
-    fun singerPageFindsTheSingersPlaylistAndLoadsMore() {
+    fun singerPageFindsTheSingersPlaylistAndShowsItsSongs() {
         val intent = Intent(app, SingerPersonalActivity::class.java).putExtra("singer", SingerBean("Nova Reed", "", "9000000", true))
         val activity = Robolectric.buildActivity(SingerPersonalActivity::class.java, intent).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rec_singer_music)
-        waitFor { list.adapter!!.itemCount == 5 }
+        // The largest of the first three playlists holding her songs is Jazz, whose ten songs the backend has.
+        waitFor { list.adapter!!.itemCount == 10 }
         assertEquals("Nova Reed", activity.findViewById<android.widget.TextView>(R.id.tv_singer_name).text)
-        activity.findViewById<SmartRefreshLayout>(R.id.srl_singer_personal).autoLoadMore()
-        waitFor { list.adapter!!.itemCount > 5 }
+        assertFalse(activity.findViewById<SmartRefreshLayout>(R.id.srl_singer_personal).autoLoadMore())
     }
 
     @Test
@@ -102,11 +103,22 @@ class MusicTabTest : AppTestBase() {
         assertEquals("Pop", intent.getParcelableExtra<PlaylistBean>("play_list")!!.title)
     }
 
+    private fun playlistScreen(title: String) = Robolectric.buildActivity(PlayListActivity::class.java, Intent(app, PlayListActivity::class.java)
+        .putExtra("activity_title", R.string.genres).putExtra("play_list", PlaylistBean(title, "jazz.png", "PLcmJazz05", "8", "8000", count = "10"))
+        .putExtra("img_type", 0).putExtra("img_path", "genres/jazz.png")).setup()
+
+    @Test
+    fun aPlaylistTheBackendServesOpensWithAllItsSongsAndNothingMoreToLoad() {
+        val activity = playlistScreen("Jazz").get()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_rank)
+        waitFor { (list.adapter?.itemCount ?: 0) == 10 }
+        assertFalse(activity.findViewById<SmartRefreshLayout>(R.id.srl_play_list).autoLoadMore())
+    }
+
     @Test
     fun playlistScreenPagesThroughThePlaylistAndFollowsIt() {
-        val pop = PlaylistBean("Jazz", "jazz.png", "PLcmJazz05", "8", "8000", count = "10")
-        val intent = Intent(app, PlayListActivity::class.java).putExtra("activity_title", R.string.genres).putExtra("play_list", pop).putExtra("img_type", 0).putExtra("img_path", "genres/jazz.png")
-        val controller = Robolectric.buildActivity(PlayListActivity::class.java, intent).setup()
+        // The backend has no list of this title, so the playlist's pages are read.
+        val controller = playlistScreen("Jazz Classics")
         val activity = controller.get()
         val list = activity.findViewById<RecyclerView>(R.id.rv_rank)
         waitFor { (list.adapter?.itemCount ?: 0) == 5 }
