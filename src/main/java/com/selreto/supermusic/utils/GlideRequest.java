@@ -22,7 +22,7 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuild
 	}
 
 	public com.bumptech.glide.RequestBuilder apply(com.bumptech.glide.request.BaseRequestOptions options) {
-		return (GlideRequest) super.apply(options);
+		return super.apply(options);
 	}
 
 	public GlideRequest<TranscodeType> centerCropRequest() {
@@ -140,7 +140,7 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuild
 	 * GlideRequest type.
 	 */
 	public com.bumptech.glide.RequestBuilder load(byte[] bytes) {
-		return (GlideRequest) super.load(bytes);
+		return super.load(bytes);
 	}
 
 	public GlideRequest<TranscodeType> loadBytesRequest(byte[] bytes) {

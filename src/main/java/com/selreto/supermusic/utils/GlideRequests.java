@@ -26,15 +26,15 @@ public class GlideRequests extends RequestManager {
 	 * and asBitmap hold.
 	 */
 	public RequestBuilder as(Class resourceClass) {
-		return (GlideRequest<?>) (new GlideRequest<>(super.glide, this, resourceClass, super.context));
+		return new GlideRequest<>(super.glide, this, resourceClass, super.context);
 	}
 
 	public RequestBuilder asDrawable() {
-		return (GlideRequest) super.asDrawable();
+		return super.asDrawable();
 	}
 
 	public RequestBuilder load(Drawable drawable) {
-		return (GlideRequest) asDrawable().load(drawable);
+		return asDrawable().load(drawable);
 	}
 
 	/**

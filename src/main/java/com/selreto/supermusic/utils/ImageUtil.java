@@ -61,8 +61,7 @@ public class ImageUtil {
     if (packageName != null && packageName.trim().length() != 0) {
       try {
         ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0);
-        // 2 is ApplicationInfo.FLAG_DEBUGGABLE
-        return applicationInfo != null && (applicationInfo.flags & 2) != 0;
+        return applicationInfo != null && (applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
       } catch (PackageManager.NameNotFoundException e) {
         e.printStackTrace();
         return false;
@@ -80,7 +79,7 @@ public class ImageUtil {
   }
 
   public static void loadImageFromAsset(Context context, String fileName, ImageView imageView) {
-    ((GlideRequest)((GlideRequest)((GlideRequests) Glide.with(context)).asDrawable().load(Uri.parse("file:///android_asset/" + fileName))).placeholder(R.drawable.new_album_large)).into(imageView);
+    ((GlideRequest)((GlideRequests) Glide.with(context)).asDrawable().load(Uri.parse("file:///android_asset/" + fileName))).placeholder(R.drawable.new_album_large).into(imageView);
   }
 
   public static void loadImageWithCrop(Context context, String url, ImageView imageView) {
@@ -99,7 +98,7 @@ public class ImageUtil {
   }
 
   public static void loadNotificationImage(Context context, Uri uri, Target<Bitmap> target) {
-    ((GlideRequest) ((GlideRequests) Glide.with(context)).asBitmap().load(uri)).into(target);
+    ((GlideRequests) Glide.with(context)).asBitmap().load(uri).into(target);
   }
 
   /**
@@ -110,10 +109,10 @@ public class ImageUtil {
   }
 
   public static void loadImage(Context context, String url, ImageView imageView) {
-    ((GlideRequest) ((GlideRequest) ((GlideRequests) Glide.with(context)).asDrawable().load(url)).placeholder(R.drawable.new_album_large)).centerCropRequest().into(imageView);
+    ((GlideRequest) ((GlideRequests) Glide.with(context)).asDrawable().load(url)).placeholder(R.drawable.new_album_large).centerCropRequest().into(imageView);
   }
 
   public static void loadImage(Context context, byte[] imageData, ImageView imageView) {
-    ((GlideRequest) ((GlideRequest) ((GlideRequests) Glide.with(context)).asDrawable().load(imageData)).placeholder(R.drawable.new_album_large)).centerCropRequest().diskCacheStrategyRequest(DiskCacheStrategy.ALL).into(imageView);
+    ((GlideRequest) ((GlideRequests) Glide.with(context)).asDrawable().load(imageData)).placeholder(R.drawable.new_album_large).centerCropRequest().diskCacheStrategyRequest(DiskCacheStrategy.ALL).into(imageView);
   }
 }
