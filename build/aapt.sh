@@ -53,9 +53,6 @@ for x in "$target"/aar-x/*/; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$x/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && [ "$pkg" != com.selreto.crazymusic ] && slim_r "$pkg" "$x/R.txt"
 done
-# The stand-in of AndroidAutoSize (stubs/) reads its app_name through its own R, as the library's does.
-printf 'string app_name\n' | awk '{print "int", $1, $2, 0}' > "$target/autosize-R.txt"
-slim_r me.jessyan.autosize "$target/autosize-R.txt"
 
 mkdir -p "$target/test-classes/com/android/tools"
 echo "android_resource_apk=$target/resources.ap_" > "$target/test-classes/com/android/tools/test_config.properties"

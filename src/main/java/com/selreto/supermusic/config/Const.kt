@@ -1,8 +1,7 @@
 package com.selreto.supermusic.config
 
+import com.selreto.crazymusic.R
 import com.selreto.supermusic.utils.ImageUtil
-
-import me.jessyan.autosize.R
 
 object Const {
 
