@@ -2,7 +2,7 @@ package com.selreto.supermusic.utils
 
 import android.app.Activity
 
-import com.selreto.supermusic.R
+import com.selreto.supermusic.TxtCache
 
 object FileUtils {
 
@@ -10,5 +10,5 @@ object FileUtils {
      * The cached text when it was written less than days days ago, else "".
      */
     fun getTxtSomeDay(name: String, activity: Activity, days: Int): String =
-        R.layout.getTxtSomeDay(name, activity, days) ?: ""
+        TxtCache.getTxtSomeDay(name, activity, days) ?: ""
 }

@@ -13,7 +13,7 @@ import com.selreto.module_database.module.module.VideoDetailBean
 import com.selreto.module_search.data.SearchHisRepository
 import com.selreto.module_ui.me.history.PlayHistoryRepository
 import com.selreto.module_ui.music.topnearby_recommend.getTxtOnFriday
-import com.selreto.supermusic.R
+import com.selreto.supermusic.TxtCache
 import com.selreto.supermusic.utils.FileUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -136,19 +136,19 @@ class DataLayerTest : AppTestBase() {
     @Test
     fun cacheGivesBackWhatWasWrittenAndRefusesWhatIsTooOld() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        R.layout.writeTxt("[1,2]", "us_top", activity)
-        assertEquals("[1,2]", R.layout.getTxtSomeDay("us_top", activity, 7))
+        TxtCache.writeTxt("[1,2]", "us_top", activity)
+        assertEquals("[1,2]", TxtCache.getTxtSomeDay("us_top", activity, 7))
         assertEquals("[1,2]", getTxtOnFriday("us_top", activity))
         File(activity.externalCacheDir, "us_top.txt").setLastModified(System.currentTimeMillis() - 8 * 24 * 3600 * 1000L)
-        assertNull(R.layout.getTxtSomeDay("us_top", activity, 7))
+        assertNull(TxtCache.getTxtSomeDay("us_top", activity, 7))
         assertNull(getTxtOnFriday("us_top", activity))
         assertEquals("", FileUtils.getTxtSomeDay("us_top", activity, 7))
         assertEquals("", FileUtils.getTxtSomeDay("never_written", activity, 7))
 
         // Two writers at once, as the main screen and the Music tab at the start: each read finds a whole text.
         val whole = listOf("[" + "1,".repeat(50_000) + "1]", "[" + "2,".repeat(60_000) + "2]")
-        R.layout.writeTxt(whole[0], "us_top", activity)
-        val writers = whole.map { text -> thread { repeat(50) { R.layout.writeTxt(text, "us_top", activity) } } }
-        while (writers.any { it.isAlive }) assertTrue(R.layout.getTxtSomeDay("us_top", activity, 7) in whole)
+        TxtCache.writeTxt(whole[0], "us_top", activity)
+        val writers = whole.map { text -> thread { repeat(50) { TxtCache.writeTxt(text, "us_top", activity) } } }
+        while (writers.any { it.isAlive }) assertTrue(TxtCache.getTxtSomeDay("us_top", activity, 7) in whole)
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.lifecycle.MutableLiveData
 import com.selreto.module_database.module.module.MovieBean
 import com.selreto.module_ui.movies.MovieService
-import com.selreto.supermusic.R
+import com.selreto.supermusic.TxtCache
 import com.selreto.supermusic.utils.ImageUtil
 import com.sunexample.demoforandroidxandkotlin.jetapck.common.Resource
 import com.sunexample.demoforandroidxandkotlin.jetapck.common.Status
@@ -40,7 +40,7 @@ class MovieSearchRepository (val service: MovieService, val context: Context?) {
     service.searchMovie(query!!, page.toString())
             .subscribeOn(Schedulers.newThread())
             .map(Function<String, List<MovieBean>> { responseBody ->
-                    R.layout.writeTxt(responseBody,"search_mivie", context as Activity)
+                    TxtCache.writeTxt(responseBody,"search_mivie", context as Activity)
                     val movieBeanList: MutableList<MovieBean> = ArrayList<MovieBean>()
                     lateinit var document: Element
                     try {
@@ -90,9 +90,9 @@ class MovieSearchRepository (val service: MovieService, val context: Context?) {
                             Log.e("parsePlayListData", " episode e $e")
                         }
                         // 2 when the episode label holds a positive number, otherwise 1
-                        vip = if (R.layout.getNumbers(episode).length != 0) {
-                            if (Integer.parseInt(R.layout.getNumbers(episode)) > 0) {
-                                if (Integer.parseInt(R.layout.getNumbers(episode)) > 0) {
+                        vip = if (TxtCache.getNumbers(episode).length != 0) {
+                            if (Integer.parseInt(TxtCache.getNumbers(episode)) > 0) {
+                                if (Integer.parseInt(TxtCache.getNumbers(episode)) > 0) {
                                     2
                                 } else {
                                     1

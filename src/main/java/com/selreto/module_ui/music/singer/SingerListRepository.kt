@@ -51,7 +51,7 @@ class SingerListRepository constructor(
 
         CoroutineScope(Dispatchers.Main).launch {
             var r_count = withContext(Dispatchers.IO) {
-                com.selreto.supermusic.R.layout
+                com.selreto.supermusic.TxtCache
                         .getTxtSomeDay("singerlist", context as Activity, 7)
             }
 
@@ -84,7 +84,7 @@ class SingerListRepository constructor(
                                 }
                                 val r_count = String(it, Charsets.UTF_8)
                                 if (!TextUtils.isEmpty(r_count)) {
-                                    com.selreto.supermusic.R.layout
+                                    com.selreto.supermusic.TxtCache
                                             .writeTxt(r_count, "singerlist", context as Activity)
                                     // The next call goes back to the region list.
                                     defaultGet = false

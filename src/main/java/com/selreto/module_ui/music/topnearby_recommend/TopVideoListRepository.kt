@@ -10,7 +10,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 
 import com.selreto.module_database.module.module.MusicBean
-import com.selreto.supermusic.R.layout.writeTxt
+import com.selreto.supermusic.TxtCache.writeTxt
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.sunexample.demoforandroidxandkotlin.jetapck.common.Resource
