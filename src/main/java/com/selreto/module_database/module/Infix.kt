@@ -117,7 +117,7 @@ infix fun MovieBean.convertBy(movieHisBean: MovieHisBean): MovieBean {
     mMovieUrl = movieHisBean.mMovieUrl
     mStatus = movieHisBean.mStatus
     mEpisode = movieHisBean.mEpisode
-    mTytpe = movieHisBean.mType
+    mType = movieHisBean.mType
     return this
 }
 
@@ -127,7 +127,7 @@ infix fun MovieHisBean.convertBy(movieBean: MovieBean): MovieHisBean {
     mMovieUrl = movieBean.mMovieUrl
     mStatus = movieBean.mStatus
     mEpisode = movieBean.mEpisode
-    mType = movieBean.mTytpe
+    mType = movieBean.mType
     return this
 }
 
@@ -150,7 +150,7 @@ infix fun MovieBean.convertBy(favoriteVideoBean: FavoriteVideoBean): MovieBean {
     mMovieUrl = favoriteVideoBean.mMovieUrl
     mStatus = favoriteVideoBean.mStatus
     mEpisode = favoriteVideoBean.mEpisode
-    mTytpe = favoriteVideoBean.mType
+    mType = favoriteVideoBean.mType
     return this
 }
 
@@ -160,7 +160,7 @@ infix fun FavoriteVideoBean.convertBy(movieBean: MovieBean): FavoriteVideoBean {
     mMovieUrl = movieBean.mMovieUrl
     mStatus = movieBean.mStatus
     mEpisode = movieBean.mEpisode
-    mType = movieBean.mTytpe
+    mType = movieBean.mType
     return this
 }
 

@@ -74,12 +74,12 @@ class MoviesAdapter :
             // The type overrides the badge visibility set above. Type 1 shows only the status and
             // type 2 only the episode, even when that text is empty. Other values keep the earlier
             // choice.
-            if (m.mTytpe == 1) {
+            if (m.mType == 1) {
                 viewHolder.itemView.findViewById<TextView>(R.id.tv_movie_status).visibility =
                     View.VISIBLE
                 viewHolder.itemView.findViewById<TextView>(R.id.tv_movie_eps).visibility =
                     View.GONE
-            } else if (m.mTytpe == 2) {
+            } else if (m.mType == 2) {
                 viewHolder.itemView.findViewById<TextView>(R.id.tv_movie_status).visibility = View.GONE
                 viewHolder.itemView.findViewById<TextView>(R.id.tv_movie_eps).visibility = View.VISIBLE
             }

@@ -11,7 +11,7 @@ data class MovieBean(
         var mMovieUrl: String= "",
         var mStatus: String=  "",
         var mEpisode: String=  "",
-        var mTytpe: Int= 1
+        var mType: Int= 1
 
 ) : Parcelable {
 
@@ -25,7 +25,7 @@ data class MovieBean(
         parcel.writeString(mMovieUrl)
         parcel.writeString(mStatus)
         parcel.writeString(mEpisode)
-        parcel.writeInt(mTytpe)
+        parcel.writeInt(mType)
     }
 
     /**
