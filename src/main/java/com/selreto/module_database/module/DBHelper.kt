@@ -173,8 +173,9 @@ object DBHelper {
     }
 
     fun getPlaylistHistory(): LiveData<List<PlayHisBean>>? {
-        // Same query as getAllPlayHistoryList(1), but without switching dispatcher.
-        return playHistoryDao?.getAllPlayHis(1)
+        // Same query as getAllPlayHistoryList(DBUtils.HISTORY_TYPE_MUSIC), but without switching
+        // dispatcher.
+        return playHistoryDao?.getAllPlayHis(DBUtils.HISTORY_TYPE_MUSIC)
     }
 
     suspend fun insertCollectVideo(detailBean: VideoDetailBean, video: MovieBean): Unit = withContext(Dispatchers.IO) {

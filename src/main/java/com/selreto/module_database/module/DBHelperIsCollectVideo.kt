@@ -4,4 +4,4 @@ package com.selreto.module_database.module
  * Throws NullPointerException when favoriteVideoDao is null; any count above zero means collected.
  */
 suspend fun DBHelper.isCollectVideo(postId: String): Boolean =
-    if ((favoriteVideoDao?.isCollected(postId) ?: throw NullPointerException()) > 0) true else false
+    (favoriteVideoDao?.isCollected(postId) ?: throw NullPointerException()) > 0

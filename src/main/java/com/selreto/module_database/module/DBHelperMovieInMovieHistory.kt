@@ -5,4 +5,4 @@ package com.selreto.module_database.module
  * exists.
  */
 suspend fun DBHelper.movieInMovieHistory(title: String): Boolean =
-    if ((movieHistoryDao?.isRepeated(title) ?: throw NullPointerException()) > 0) true else false
+    (movieHistoryDao?.isRepeated(title) ?: throw NullPointerException()) > 0

@@ -4,4 +4,4 @@ package com.selreto.module_database.module
  * Throws when folderItemDao is null; any nonzero count reads as saved.
  */
 suspend fun DBHelper.queryFavoriteMusic(videoId: String): Boolean =
-    if ((folderItemDao?.HasSave(videoId) ?: throw NullPointerException()) == 0) false else true
+    (folderItemDao?.HasSave(videoId) ?: throw NullPointerException()) != 0

@@ -3,5 +3,5 @@ package com.selreto.module_database.module
 suspend fun DBHelper.queryFavoriteSingerByName(name: String): Boolean {
     val list = favoriteSingerDao?.queryFavoriteSingerByName(name)
     // A null DAO and an empty result both read as not favorite.
-    return if (list == null || list.isEmpty()) false else true
+    return !list.isNullOrEmpty()
 }

@@ -17,9 +17,7 @@ object EventManager {
     fun <Event> sendEvent(event: Event){
         list.forEach {
 
-            var handler = (it as EventHandler<Event>)
-
-            handler.eventChanged(event)
+            (it as EventHandler<Event>).eventChanged(event)
         }
     }
 }

@@ -32,7 +32,6 @@ open class BaseActivity: AppCompatActivity() {
         }
 
 
-        val resources = resources
         // getIdentifier returns 0 when the dimen is absent, and getDimensionPixelSize(0) then
         // throws Resources.NotFoundException.
         var resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")

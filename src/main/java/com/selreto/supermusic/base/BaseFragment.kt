@@ -31,7 +31,6 @@ abstract class BaseFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val context = context
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         mContentView = inflater.inflate(setLayoutResourceID(), container, false)

@@ -44,7 +44,7 @@ data class FolderBean(
             // Fields are read in exactly the order writeToParcel writes them. Adding, dropping or
             // moving a field on one side only shifts every later read. A !! read throws if that
             // slot held null.
-            val bean = FolderBean(
+            return FolderBean(
             parcel.readString()!!,
             parcel.readString()!!,
             parcel.readString(),
@@ -65,7 +65,6 @@ data class FolderBean(
             parcel.readString()!!,
             parcel.readInt()
         )
-            return bean
         }
 
         override fun newArray(size: Int): Array<FolderBean?> {
