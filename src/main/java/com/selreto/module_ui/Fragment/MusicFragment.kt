@@ -2,7 +2,7 @@ package com.selreto.module_ui.Fragment
 
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.MergeAdapter
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 
 import com.ethanhua.skeleton.RecyclerViewSkeletonScreen
@@ -61,7 +61,7 @@ class MusicFragment : BaseViewModuleFragment2<SingerListViewModel, TopVideoListV
         // Array order sets the on-screen order of the sections: home header, hot singers, then
         // recommendations.
         val adapters = arrayOf<RecyclerView.Adapter<*>>(homeAdapter, hotSingerAdapter, recommendAdapter)
-        val concatAdapter = MergeAdapter(*adapters)
+        val concatAdapter = ConcatAdapter(*adapters)
 
         rec_music.adapter = concatAdapter
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.ProgressBar
 import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.MergeAdapter
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.selreto.crazymusic.R
 import com.selreto.module_database.module.module.MusicBean
@@ -44,7 +44,7 @@ class RadioFragment : BaseFragment() {
         listAdapter =
             RadioListAdapter(radioViewModule!!.radioListData.value!! as MutableList<MusicBean>)
         // Sections are shown in this order: genres, hot stations, then the country station list.
-        val mergeview = MergeAdapter(genreAdapter, hotAdapter, listAdapter)
+        val mergeview = ConcatAdapter(genreAdapter, hotAdapter, listAdapter)
         val rec_view = requireView().findViewById<RecyclerView>(R.id.rec_radio)
         rec_view.adapter = mergeview
 

@@ -8,7 +8,7 @@ import com.selreto.crazymusic.R
 import com.selreto.module_ui.module.DiscoverModule
 import com.selreto.supermusic.utils.ImageUtil
 import com.youth.banner.Banner
-import com.youth.banner.indicator.BannerIndicator
+import com.youth.banner.indicator.CircleIndicator
 
 /**
  * Shows three fixed rows: row 0 is the banner, row 1 is Top World and row 2 is Top Region.
@@ -84,7 +84,7 @@ class RankingAdapter(
                     holder.itemView.findViewById<Banner<String, RankingBannerAdapter>>(R.id.banner_ranking)
                         .setAdapter(adapter)
                         .setBannerGalleryEffect(42, 6, 0.75f)
-                        .setIndicator(BannerIndicator(ImageUtil.getContext()))
+                        .setIndicator(CircleIndicator(ImageUtil.getContext()))
                         .start()
                 }
             }
