@@ -1,6 +1,7 @@
 package com.selreto.module_player.player
 
 import com.selreto.crazymusic.R
+import com.selreto.module_player.BitmapUtil
 import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
@@ -21,12 +22,12 @@ internal class ImageLoadCallback(private val ytService: YTService) : Callback {
             }
 
             val `in` = response.body!!.byteStream()
-            val bitmap = com.selreto.module_player.R.string.decodeFile(`in`)
+            val bitmap = BitmapUtil.decodeFile(`in`)
 
             ytService.mNBigView!!.setImageViewBitmap(R.id.thumbnail, bitmap)
             ytService.mNSmallView!!.setImageViewBitmap(R.id.thumbnail, bitmap)
-            // Reusing id 101 replaces the shown notification instead of adding another.
-            ytService.mNotificationManager!!.notify(101, ytService.mNotification)
+            // Reusing the id replaces the shown notification instead of adding another.
+            ytService.mNotificationManager!!.notify(YTService.NOTIFICATION_ID, ytService.mNotification)
         } catch (e: Exception) {
             e.printStackTrace()
         }

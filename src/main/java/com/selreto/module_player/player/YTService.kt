@@ -29,6 +29,7 @@ import androidx.core.app.NotificationCompat
 
 import com.selreto.crazymusic.R
 import com.selreto.module_database.module.module.MusicBean
+import com.selreto.module_player.BitmapUtil
 import com.selreto.module_player.PermissionDialog
 import com.selreto.module_player.PlayerSuperSp
 import com.selreto.module_player.bus.StateEvent
@@ -286,7 +287,7 @@ class YTService : Service() {
     }
 
     private fun windowParams(width: Int, height: Int) = WindowManager.LayoutParams(
-        width, height, com.selreto.module_player.R.string.type(),
+        width, height, BitmapUtil.type(),
         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT
     )
 
@@ -329,7 +330,7 @@ class YTService : Service() {
     }
 
     companion object {
-        private const val NOTIFICATION_ID = 101
+        const val NOTIFICATION_ID = 101
         private const val CHANNEL_ID = "com.selreto.module_player.player.YTService"
         private const val ACTION_PREVIOUS = "PRE NO"
         private const val ACTION_NEXT = "NEXT NO"

@@ -19,7 +19,7 @@ import com.selreto.module_database.module.FavoriteSinger.FavoriteSingerBean
 import com.selreto.module_database.module.convertBy
 import com.selreto.module_database.module.module.MusicBean
 import com.selreto.module_database.module.module.SingerBean
-import com.selreto.module_player.R.string as BitmapUtil
+import com.selreto.module_player.BitmapUtil
 import com.selreto.module_splash.SplashActivity
 import com.selreto.module_ui.music.singer.SearchListFirstViewModel
 import com.selreto.module_ui.music.singer.SingerPersonalActivity
