@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Bottom sheet for the shared LocalQueueLab queue. mCurrentSong is the same list object as queues,
+ * Bottom sheet for the shared LocalQueueLab queue. mSongList is the same list object as queues,
  * so queue changes appear after a notify.
  */
 public class PlaylistDialog extends BottomSheetDialogFragment {
@@ -35,12 +35,12 @@ public class PlaylistDialog extends BottomSheetDialogFragment {
     public RecyclerView recyclerview;
     public RelativeLayout clearAll;
     public PlayingListAdapter adapter;
-    public List<Song> mCurrentSong = new ArrayList<Song>();
+    public List<Song> mSongList = new ArrayList<Song>();
 
     @Override
     public void setupDialog(final Dialog dialog, int style) {
         BottomSheetDialog mDialog = (BottomSheetDialog) dialog;
-        // Content is built here, not in onCreateView. Until this runs, mCurrentSong is an empty
+        // Content is built here, not in onCreateView. Until this runs, mSongList is an empty
         // list.
         mDialog.setContentView(R.layout.bottom_playlist_dialog);
 
@@ -58,7 +58,7 @@ public class PlaylistDialog extends BottomSheetDialogFragment {
         });
 
         // This assigns a reference, not a copy, so the adapter reads the live queue.
-        mCurrentSong = LocalQueueLab.getQueueLab().queues;
+        mSongList = LocalQueueLab.getQueueLab().queues;
         adapter = new PlayingListAdapter();
         recyclerview.setAdapter(adapter);
         recyclerview.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
@@ -101,19 +101,19 @@ public class PlaylistDialog extends BottomSheetDialogFragment {
 
         @Override
         public int getItemCount() {
-            return mCurrentSong.size();
+            return mSongList.size();
         }
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof PlayingListHolder) {
                 PlayingListHolder h = (PlayingListHolder) holder;
-                h.song_item = mCurrentSong.get(position);
+                h.song_item = mSongList.get(position);
                 h.title.setText(h.song_item.getName());
                 h.des.setText(h.song_item.getSinger());
 
                 //正在播放的，显示声音开启的动画效果
-                if (mCurrentSong.get(position).getId() == LocalQueueLab.getQueueLab().currentSong.getId()) {
+                if (mSongList.get(position).getId() == LocalQueueLab.getQueueLab().currentSong.getId()) {
                     h.iv_anim.setVisibility(View.VISIBLE);
                     // The drawable is cast to Animatable, so the layout's image must be an
                     // animated drawable. Rows that are not playing are hidden, not stopped.
@@ -173,7 +173,7 @@ public class PlaylistDialog extends BottomSheetDialogFragment {
                             return;
                         }
                         // Otherwise the song leaves the shared queue and the list is redrawn.
-                        mCurrentSong.remove(song_item);
+                        mSongList.remove(song_item);
                         LocalQueueLab.getQueueLab().queues.remove(song_item);
 
                         adapter.notifyDataSetChanged();

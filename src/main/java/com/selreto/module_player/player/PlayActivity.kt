@@ -524,8 +524,7 @@ class PlayActivity() : AppCompatActivity(), View.OnClickListener {
                                     bitmap = Bitmap.createBitmap(bitmap!!, (bitmap!!.width - bitmap!!.width / 2) / 2,
                                         (bitmap!!.height - bitmap!!.height / 2) / 2, bitmap!!.width / 2, bitmap!!.height / 2)
                                     bitmap = blur(this@PlayActivity, bitmap)
-                                    val ws = resources
-                                    val drawable = BitmapDrawable(ws, bitmap)
+                                    val drawable = BitmapDrawable(resources, bitmap)
 
                                     drawable.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY)
                                     // The background is set on the UI thread, and only while the
@@ -680,7 +679,7 @@ class PlayActivity() : AppCompatActivity(), View.OnClickListener {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Unhandled ids, and handled ones too, fall through to the superclass result.
-        val id: Int? = item?.itemId
+        val id = item.itemId
 
         //noinspection SimplifiableIfStatement
         if (id == android.R.id.home) {
@@ -694,11 +693,11 @@ class PlayActivity() : AppCompatActivity(), View.OnClickListener {
 
             }
         } else if (id == R.id.menu_item_save_battery) {
-            // Starts BlcakgroundActivity, switches the service to its small player pinned at (0,
+            // Starts BlackgroundActivity, switches the service to its small player pinned at (0,
             // 0), and then closes this screen.
             if (mBound && YTService.mServiceRunning) {
                 var yTService = mYTService!!
-                var intent = Intent(yTService.getApplicationContext(), BlcakgroundActivity::class.java)
+                var intent = Intent(yTService.getApplicationContext(), BlackgroundActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) // set flag to start new activity
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP) // reuse the activity if it is already on top
                 val pendingIntent: PendingIntent = PendingIntent.getActivity(yTService.getApplicationContext(), 0, intent, 0)

@@ -5,8 +5,6 @@ import android.util.TypedValue
 import android.view.Window
 import android.view.WindowManager
 
-import androidx.fragment.app.Fragment
-
 import com.selreto.crazymusic.R
 import com.selreto.module_player.LocalPlayer.LocalQueueLab
 import com.selreto.supermusic.base.BaseActivity
@@ -42,9 +40,9 @@ class EqActivity : BaseActivity() {
         this.theme.resolveAttribute(R.attr.skin_startColor, typedValue, true)
         EqualizerFragment.themeColor = typedValue.data
 
-        var target: Fragment = EqualizerFragment()
+        val target = EqualizerFragment()
         val bundle = Bundle()
-        (target as EqualizerFragment).audioSesionId = sessionId
+        target.audioSessionId = sessionId
         target.setArguments(bundle)
 
         supportFragmentManager.beginTransaction().replace(R.id.eqFrame, target).commit()

@@ -23,11 +23,11 @@ class RequestDetailObserver(
         // Only the first episode is resolved here, when there is one.
         if (t.watchList.isNotEmpty()) repository.getPlayerUrl(t.watchList[0],0)
         repository.isRequestInProgress=false
-        repository.newtWorkstatus.postValue(NetworkState.LOADED)
+        repository.networkStatus.postValue(NetworkState.LOADED)
     }
 
     override fun onError(e: Throwable) {
-        repository.newtWorkstatus.postValue(NetworkState.FAILED)
+        repository.networkStatus.postValue(NetworkState.FAILED)
         repository.isRequestInProgress=false
         Log.e("onError", "onError : $e")
 

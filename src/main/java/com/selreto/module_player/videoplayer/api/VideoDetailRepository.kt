@@ -28,7 +28,7 @@ open class VideoDetailRepository(
     open val movieDetail: MutableLiveData<VideoDetailBean> = MutableLiveData()
     var isRequestInProgress = false
 
-    val newtWorkstatus: MutableLiveData<NetworkState> = MutableLiveData()
+    val networkStatus: MutableLiveData<NetworkState> = MutableLiveData()
     var epList: MutableList<String> = mutableListOf()
     var shareLinkList: MutableList<String> = mutableListOf()
 
@@ -113,8 +113,7 @@ open class VideoDetailRepository(
                             // Only the source labelled "Auto" is kept. If none matches,
                             // playAddress keeps its previous value.
                             if (autoItem.get("label") == "Auto") {
-                                val play: String = autoItem.getString("file")
-                                playAddress = play
+                                playAddress = autoItem.getString("file")
                             }
                         }
 

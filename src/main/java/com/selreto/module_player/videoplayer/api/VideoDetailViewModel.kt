@@ -19,7 +19,7 @@ class VideoDetailViewModel(val repository: VideoDetailRepository) : BaseViewModu
         }
         // Built even when no request starts, so observers keep getting the repository's existing
         // streams.
-        VideoDetailResult(repository.movieDetail, repository.newtWorkstatus)
+        VideoDetailResult(repository.movieDetail, repository.networkStatus)
     }
 
     /**

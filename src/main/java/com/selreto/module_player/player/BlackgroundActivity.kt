@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Battery saver: a black, full-screen, dimmed screen while the song goes on in the mini-player. A
  * touch on the mini-player (PowerEvent) ends it.
  */
-class BlcakgroundActivity : AppCompatActivity() {
+class BlackgroundActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
