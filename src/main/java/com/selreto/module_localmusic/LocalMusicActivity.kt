@@ -249,8 +249,7 @@ class LocalMusicActivity : BaseViewModuleActivity<LocalMusicViewModel>() {
         }
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
-            val obj = super.instantiateItem(container, position)
-            return obj
+            return super.instantiateItem(container, position)
         }
     }
 

@@ -129,11 +129,10 @@ class LocalMusicRepository {
                     data1.add(tempSong)
                     artistMap[tempSong.singer] = data1
                 }
-                val iterator: Iterator<Map.Entry<String, ArrayList<Song>>>? =
-                        folderMap.entries.iterator()
+                val iterator = folderMap.entries.iterator()
                 foldersList = ArrayList()
                 artistsList = ArrayList()
-                while (iterator!!.hasNext()) {
+                while (iterator.hasNext()) {
                     val entry = iterator.next()
                     val key = entry.key
                     val value: ArrayList<Song> = entry.value
@@ -142,9 +141,8 @@ class LocalMusicRepository {
                     foldersList.add(TempItem(key, value.size.toString() + " songs", value[0].path
                             .substringBeforeLast("/")))
                 }
-                val iterator1: Iterator<Map.Entry<String, ArrayList<Song>>>? =
-                        artistMap.entries.iterator()
-                while (iterator1!!.hasNext()) {
+                val iterator1 = artistMap.entries.iterator()
+                while (iterator1.hasNext()) {
                     val entry = iterator1.next()
                     val key = entry.key
                     val value: ArrayList<Song> = entry.value
@@ -156,17 +154,12 @@ class LocalMusicRepository {
                 artistsList.sortWith(ArtistNameComparator)
             } }
             //更新歌曲、歌手和文件夹数据
-            var finalArrayList: MutableList<Song> = arrayList
-            var finalfoldersList: MutableList<TempItem> = foldersList
-            var finalartistsList: MutableList<TempItem> = artistsList
-            var finalfolderMap: Map<String, ArrayList<Song>> = folderMap
-            var finalartistMap: Map<String, ArrayList<Song>> = artistMap
             // The song list is posted first, then each map before its list.
-            mSongList.postValue(finalArrayList)
-            mArtistMap.postValue(finalartistMap)
-            mArtistsList.postValue(finalartistsList)
-            mFolderMap.postValue(finalfolderMap)
-            mFoldersList.postValue(finalfoldersList)
+            mSongList.postValue(arrayList)
+            mArtistMap.postValue(artistMap)
+            mArtistsList.postValue(artistsList)
+            mFolderMap.postValue(folderMap)
+            mFoldersList.postValue(foldersList)
         }
     }
 

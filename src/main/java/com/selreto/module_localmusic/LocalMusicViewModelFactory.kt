@@ -19,7 +19,7 @@ class LocalMusicViewModelFactory constructor(private val repository: LocalMusicR
      * IllegalArgumentException.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        if (modelClass.isAssignableFrom(LocalMusicViewModel::class.java)!!) {
+        if (modelClass.isAssignableFrom(LocalMusicViewModel::class.java)) {
             @Suppress("UNCHECKED_CAST")
             return LocalMusicViewModel(repository) as T
         }

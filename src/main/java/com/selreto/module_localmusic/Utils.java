@@ -63,7 +63,7 @@ public final class Utils {
 		boolean hasAppOps = true;
 		if (sdkVersion >= Build.VERSION_CODES.M) {
 			if (sdkVersion >= Build.VERSION_CODES.O_MR1) {
-                hasAppOps = android.provider.Settings.canDrawOverlays(context);
+                hasAppOps = Settings.canDrawOverlays(context);
             } else {
 				hasAppOps = Settings.canDrawOverlays(context);
 				if (!hasAppOps) {

@@ -30,7 +30,6 @@ class LocalFolderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as ViewHolder)
         (data?.songList)?.let {
             it[position].let { tempItem: TempItem ->
                 holder.itemView.findViewById<TextView>(R.id.tv_title).text = tempItem.name

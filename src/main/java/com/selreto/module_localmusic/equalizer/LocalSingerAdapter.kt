@@ -31,7 +31,6 @@ class LocalSingerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val holder1 = holder as ViewHolder
         data?.let {
             it.songList?.let { songList ->
                 val item = songList[position]
@@ -43,7 +42,7 @@ class LocalSingerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     // songMap is keyed by TempItem.name and read when the row is tapped, not when
                     // it is bound.
                     val list = data?.songMap?.get(item.name) as ArrayList<Song>
-                    val activity = ImageUtil.getActivity(holder1.itemView)
+                    val activity = ImageUtil.getActivity(holder.itemView)
                     val intent = Intent(activity, LocalMusicListActivity::class.java)
                     intent.putExtra("list_title", item.name)
                     // ArrayList reaches putExtra as a Serializable, so every Song in it must

@@ -3,6 +3,7 @@ package com.selreto.module_player.LocalPlayer
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
@@ -102,7 +103,7 @@ class LocalPlayingActivity : BaseActivity() {
             image = blur(this@LocalPlayingActivity, image)
             val drawable: Drawable = BitmapDrawable(resources, image)
             // MULTIPLY can only darken or keep each pixel, never brighten it.
-            drawable.setColorFilter(-7829368, PorterDuff.Mode.MULTIPLY)
+            drawable.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY)
             //设置背景
             if (!isFinishing) {
                 // runOnUiThread runs at once when already on the main thread.
@@ -147,7 +148,6 @@ class LocalPlayingActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.local_playing_main)
-        val window = window
         window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION,
                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
         window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,

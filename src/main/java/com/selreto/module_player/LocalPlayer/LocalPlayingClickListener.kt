@@ -1,5 +1,6 @@
 package com.selreto.module_player.LocalPlayer
 
+import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -22,26 +23,24 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * id selects the action: 0 back, 1 equalizer, 2 play mode, 3 playlist, 4 play/pause. Any other id
- * throws on click, and capture must be a LocalPlayingActivity.
+ * throws on click.
  */
-class LocalPlayingClickListener(private val id: Int, private val capture: Any) : View.OnClickListener {
+class LocalPlayingClickListener(private val id: Int, private val activity: LocalPlayingActivity) : View.OnClickListener {
     override fun onClick(view: View) {
         when (id) {
             0 ->         //设置返回
-                (capture as LocalPlayingActivity).finish()
-            // Any failure, including a wrong capture type, shows the eq_error message instead of
-            // crashing.
+                activity.finish()
+            // Any failure shows the eq_error message instead of crashing.
             1 -> try {
                 // The equalizer opens only once MODIFY_AUDIO_SETTINGS is granted. Otherwise the
                 // permission is requested on API 23+ with code 23, and the user has to tap again.
-                if (ContextCompat.checkSelfPermission(capture as LocalPlayingActivity, "android.permission" +
-                                ".MODIFY_AUDIO_SETTINGS") == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.MODIFY_AUDIO_SETTINGS) == PackageManager.PERMISSION_GRANTED) {
                     Log.e("LocalPlaying", " click eq")
-                    capture.startActivity(Intent(capture,EqActivity::class.java))
+                    activity.startActivity(Intent(activity,EqActivity::class.java))
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         try {
-                            capture.requestPermissions(arrayOf("android.permission.MODIFY_AUDIO_SETTINGS"), 23)
+                            activity.requestPermissions(arrayOf(Manifest.permission.MODIFY_AUDIO_SETTINGS), 23)
                             Log.e("LocalPlaying", " SDK_INT >= Build")
                         } catch (e: Exception) {
                             Log.e("LocalPlaying", " SDK_INT >= Build e $e")
@@ -51,25 +50,25 @@ class LocalPlayingClickListener(private val id: Int, private val capture: Any) :
                 }
             } catch (e: Exception) {
                 Log.e("LocalPlaying", " Exception $e")
-                (capture as LocalPlayingActivity).getString(R.string.eq_error).showMessage()
+                activity.getString(R.string.eq_error).showMessage()
             }
             2 -> {
                 //shuffle eq mode value 1 2 3
-                var mode = (capture as LocalPlayingActivity).getSharedPreferences("eq_mode", Context.MODE_PRIVATE)
+                var mode = activity.getSharedPreferences("eq_mode", Context.MODE_PRIVATE)
                         .getInt("eq_mode_value", 1) + 1
                 // Cycles 1, 2, 3, then back to 1.
                 if (mode > 3) mode = 1
                 //利用sp马上更新
-                capture.getSharedPreferences("eq_mode", Context.MODE_PRIVATE)
+                activity.getSharedPreferences("eq_mode", Context.MODE_PRIVATE)
                         .edit().putInt("eq_mode_value", mode).apply()
                 if (mode == 1) {
                     //设置背景
-                    capture.findViewById<ImageView>(R.id.play_mode).setImageResource(R.drawable.music_new_list_noloop)
+                    activity.findViewById<ImageView>(R.id.play_mode).setImageResource(R.drawable.music_new_list_noloop)
                 } else if (mode == 2) {
                     //设置背景
-                    capture.findViewById<ImageView>(R.id.play_mode).setImageResource(R.drawable.music_new_btn_shuffle)
+                    activity.findViewById<ImageView>(R.id.play_mode).setImageResource(R.drawable.music_new_btn_shuffle)
                 } else {
-                    capture.findViewById<ImageView>(R.id.play_mode).setImageResource(R.drawable.music_new_btn_music_loop)
+                    activity.findViewById<ImageView>(R.id.play_mode).setImageResource(R.drawable.music_new_btn_music_loop)
                     //设置背景
                 }
                 if (LocalQueueLab.sLocalQueueLab == null) {
@@ -84,7 +83,7 @@ class LocalPlayingClickListener(private val id: Int, private val capture: Any) :
             }
             3 ->
                 //调用Dialog
-                PlaylistDialog().show((capture as LocalPlayingActivity).supportFragmentManager, "playlist_dialog")
+                PlaylistDialog().show(activity.supportFragmentManager, "playlist_dialog")
 
             4 -> {
                 // Does nothing when no player exists. The icon is set to the requested state
@@ -93,10 +92,10 @@ class LocalPlayingClickListener(private val id: Int, private val capture: Any) :
 
 
                     if (it.isPlaying) {
-                        (capture as LocalPlayingActivity).findViewById<ImageView>(R.id.play).setImageResource(R.drawable.radio_icon_play_play)
+                        activity.findViewById<ImageView>(R.id.play).setImageResource(R.drawable.radio_icon_play_play)
                         EventBus.getDefault().post(PauseEvent())
                     } else {
-                        (capture as LocalPlayingActivity).findViewById<ImageView>(R.id.play).setImageResource(R.drawable.radio_icon_play_pause)
+                        activity.findViewById<ImageView>(R.id.play).setImageResource(R.drawable.radio_icon_play_pause)
                         EventBus.getDefault().post(PlayingEvent())
                     }
                 }

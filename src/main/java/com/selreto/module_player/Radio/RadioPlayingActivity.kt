@@ -23,8 +23,9 @@ import com.fentelin.module_ad.AdmobInterstitial
 import com.fentelin.module_ad.AdmobNativeBanner
 import com.selreto.crazymusic.R
 import com.selreto.module_database.module.DBHelper
+import com.selreto.module_database.module.DBUtils
 import com.selreto.module_database.module.module.MusicBean
-import com.selreto.module_localmusic.Utils as BitmapUtils
+import com.selreto.module_localmusic.Utils
 import com.selreto.module_player.Radio.Event.MusicStartEvent
 import com.selreto.module_player.Radio.Event.NotificationPauseEvent
 import com.selreto.module_player.Radio.Event.NotificationPlayEvent
@@ -38,7 +39,6 @@ import com.selreto.supermusic.utils.ImageUtil
 import com.selreto.supermusic.utils.SuperSp
 
 import java.io.IOException
-import java.util.Objects
 import java.util.Random
 
 import kotlinx.coroutines.CoroutineScope
@@ -88,7 +88,7 @@ public class RadioPlayingActivity : BaseActivity() {
             // An existing history row for this id is deleted first, so inserting again does not
             // record the same id twice.
             if (DBHelper.musicInPlaylist(bean)!!>0) DBHelper.deletePlayHistoryById(mMusicBean!!.mVideoId)
-            DBHelper.insertPLayHistory(mMusicBean!!, 2)
+            DBHelper.insertPLayHistory(mMusicBean!!, DBUtils.HISTORY_TYPE_RADIO)
             EventManager.sendEvent(EventMessage("REFRESH_RADIOHISTORY"))
         }
 
@@ -137,7 +137,7 @@ public class RadioPlayingActivity : BaseActivity() {
             if(!mPlayerQueueManager!!.setCurrentMusic(mMusicBean!!) ) {
                 // From API 26, startForegroundService is needed to start a service that may run in
                 // the background. The service must then call startForeground within a few seconds.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(
                         Intent(
                             this,
@@ -188,7 +188,7 @@ public class RadioPlayingActivity : BaseActivity() {
             findViewById<ImageView>(R.id.iv_radio_favorite).isSelected = DBHelper.queryFavoriteRadio(mMusicBean?.mVideoId ?: "0")
             findViewById<ImageView>(R.id.iv_radio_favorite).visibility = View.VISIBLE
             if (DBHelper.musicInPlaylist(mMusicBean!!)!!>0) DBHelper.deletePlayHistoryById(mMusicBean!!.mVideoId)
-            DBHelper.insertPLayHistory(mMusicBean!!, 2)
+            DBHelper.insertPLayHistory(mMusicBean!!, DBUtils.HISTORY_TYPE_RADIO)
             EventManager.sendEvent(EventMessage("REFRESH_RADIOHISTORY"))
         }
 
@@ -214,7 +214,7 @@ public class RadioPlayingActivity : BaseActivity() {
         val s = mMusicBean?.mTitle ?: "Radio"
 
         setToolbar(s)
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(
                 Intent(
                     this,
@@ -314,7 +314,7 @@ public class RadioPlayingActivity : BaseActivity() {
                                 val fromX = (width - fromWidth) / 2
                                 val fromY = (height - fromHeight) / 2
                                 val fromBitmap = Bitmap.createBitmap(bitmap, fromX, fromY, fromWidth, fromHeight)
-                                val blurBitmap = BitmapUtils.blur(this@RadioPlayingActivity, fromBitmap)
+                                val blurBitmap = Utils.blur(this@RadioPlayingActivity, fromBitmap)
                                 val drawable = BitmapDrawable(resources, blurBitmap)
                                 drawable.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY)
                                 if (!isFinishing) {
@@ -337,9 +337,6 @@ public class RadioPlayingActivity : BaseActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun startPlayingSong(startMusicEvent: MusicStartEvent?) {
-        val playerQueueManager = mPlayerQueueManager!!
-        System.currentTimeMillis()
-        Objects.requireNonNull(playerQueueManager)
         mPlayerQueueManager!!.isPlaying = true
         findViewById<ProgressBar>(R.id.progressbar).visibility = View.GONE
         findViewById<ImageView>(R.id.iv_play_pause).setImageResource(R.drawable.radio_icon_play_pause)
