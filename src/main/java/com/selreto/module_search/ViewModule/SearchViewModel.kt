@@ -71,7 +71,6 @@ class SearchViewModel(val repository: SearchRepository) : BaseViewModule() {
 
                 when(search_type){
                     "search_video" ->{
-                        val search1=query.lowercase(Locale.getDefault()).replace(" " ,"+")
                         if (repository.isRequestInProgress==false){
                             repository.VideoLiveData.postValue(Resource(Status.LOADING,null,
                                 "LOADING"
@@ -88,7 +87,6 @@ class SearchViewModel(val repository: SearchRepository) : BaseViewModule() {
                         }
                     }
                     "search_playlist" ->{
-                        val search1=query.lowercase(Locale.getDefault()).replace(" " ,"+")
                         if (repository.isRequestInProgress==false){
                             repository.isRequestInProgress = true
                             repository.PlayListLiveData.postValue(Resource(Status.LOADING,null,

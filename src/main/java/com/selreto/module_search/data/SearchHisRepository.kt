@@ -26,8 +26,7 @@ class SearchHisRepository {
      */
     suspend fun queryHisData(): List<SearchHisBean>? {
         return withContext(Dispatchers.IO) {
-            val allSearchHis = DBHelper.searchHisDao?.getAllSearchHis()
-            allSearchHis
+            DBHelper.searchHisDao?.getAllSearchHis()
         }
     }
 

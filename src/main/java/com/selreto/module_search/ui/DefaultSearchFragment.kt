@@ -54,7 +54,7 @@ class DefaultSearchFragment : BaseViewModuleFragment<SearchDefalutViewModule>() 
             .setOnClickListener(unnamed.SearchResultsClickListener(0, this))
 
         // Throws unless searchpopularlist and its value are non-null before this runs.
-        popularadapter = SearchPopularAdapter(viewModule.searchpopularlist!!.getValue()!!)
+        popularadapter = SearchPopularAdapter(viewModule.searchpopularlist.getValue()!!)
         requireView().findViewById<ImageView>(R.id.search_popular_play_all)
             .setOnClickListener(unnamed.SearchResultsClickListener(1, this))
         val rec: RecyclerView = requireView().findViewById(R.id.search_popular_rec)
@@ -134,19 +134,19 @@ class DefaultSearchFragment : BaseViewModuleFragment<SearchDefalutViewModule>() 
 
             // The list is capped at 30 entries, for example 45 parsed become the first 30.
             if (popudata1.size > 30) {
-                popudata1 = popudata1!!.subList(0, 30)
+                popudata1 = popudata1.subList(0, 30)
             }
         }
 
          // LiveData hands this latest value to the observer below once it attaches. setValue must
          // run on the main thread.
-         viewModule.searchpopularlist!!.setValue(popudata1!!)
-        viewModule.searchhislist!!.observe(this, Observer {
+         viewModule.searchpopularlist.setValue(popudata1)
+        viewModule.searchhislist.observe(this, Observer {
 
 
             // Tags are added only for a non-empty list. Otherwise the history bar keeps its layout
             // visibility.
-            var searchhis = it as List<String>?
+            val searchhis = it
             if (searchhis != null) {
                 if (!searchhis.isEmpty()) {
                     requireView().findViewById<AppBarLayout>(R.id.search_his_appbar).visibility =
@@ -157,7 +157,7 @@ class DefaultSearchFragment : BaseViewModuleFragment<SearchDefalutViewModule>() 
         })
         // A non-empty list shows the hot section and redraws the whole adapter. A null or empty
         // list hides it.
-        viewModule.searchpopularlist!!.observe(this, Observer {
+        viewModule.searchpopularlist.observe(this, Observer {
             if (it != null && it.isNotEmpty()) {
                 requireView().findViewById<RelativeLayout>(R.id.rl_search_hot).visibility =
                     View.VISIBLE

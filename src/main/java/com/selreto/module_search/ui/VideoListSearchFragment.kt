@@ -43,12 +43,10 @@ class VideoListSearchFragment :
                 super.onScrolled(recyclerView, dx, dy)
                 val totalItemCount = linearLayoutManager.itemCount
                 val visibleItemCount = linearLayoutManager.childCount
-                // Holds the last visible position, and it is passed as listScrolled's second
-                // argument.
-                val firstVisibleItem =
+                val lastVisibleItem =
                     linearLayoutManager.findLastVisibleItemPosition()
                 // Runs on every scroll callback. Nothing is reported while viewModule is null.
-                viewModule?.listScrolled(visibleItemCount, firstVisibleItem, totalItemCount)
+                viewModule?.listScrolled(visibleItemCount, lastVisibleItem, totalItemCount)
             }
         })
         rec_search_result.adapter = adapter

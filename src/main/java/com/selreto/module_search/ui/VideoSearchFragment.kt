@@ -39,10 +39,8 @@ class VideoSearchFragment :
                 super.onScrolled(recyclerView, dx, dy)
                 val totalItemCount = linearLayoutManager.itemCount
                 val visibleItemCount = linearLayoutManager.childCount
-                // Holds the last visible position, and it is passed as listScrolled's second
-                // argument.
-                val firstVisibleItem = linearLayoutManager.findLastVisibleItemPosition()
-                viewModule?.listScrolled(visibleItemCount, firstVisibleItem, totalItemCount)
+                val lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition()
+                viewModule?.listScrolled(visibleItemCount, lastVisibleItem, totalItemCount)
             }
         })
         // Local adapter captured by the observer below. It is given childFragmentManager, so it
