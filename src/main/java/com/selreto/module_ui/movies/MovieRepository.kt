@@ -2,6 +2,7 @@ package com.selreto.module_ui.movies
 
 import android.app.Activity
 import androidx.lifecycle.MutableLiveData
+import com.selreto.module_database.module.DBUtils
 import com.selreto.module_database.module.module.MovieBean
 import com.selreto.module_ui.movies.module.RequestBean
 import com.sunexample.demoforandroidxandkotlin.jetapck.common.Resource
@@ -128,11 +129,11 @@ class MovieRepository(val service: MovieService, activity: Activity) {
                 e.printStackTrace()
                 ""
             }
-            // "tv_series" maps to 2. Any other value, including unknown ones, maps to 1.
+            // "tv_series" maps to TV. Any other value, including unknown ones, maps to a movie.
             val formality: Int = when (type) {
-                "single_movies" -> 1
-                "tv_series" -> 2
-                else -> 1
+                "single_movies" -> DBUtils.HISTORY_TYPE_MOVIE
+                "tv_series" -> DBUtils.HISTORY_TYPE_TV
+                else -> DBUtils.HISTORY_TYPE_MOVIE
             }
             list.add(
                 MovieBean(

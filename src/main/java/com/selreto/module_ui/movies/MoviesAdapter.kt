@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.selreto.crazymusic.R
+import com.selreto.module_database.module.DBUtils
 import com.selreto.module_database.module.module.MovieBean
 import com.selreto.module_player.videoplayer.ActivityVideoPlayer
 import com.selreto.supermusic.utils.ImageUtil
@@ -71,15 +72,15 @@ class MoviesAdapter :
                     viewHolder.itemView.findViewById<TextView>(R.id.tv_movie_eps).text = episode
                 }
             }
-            // The type overrides the badge visibility set above. Type 1 shows only the status and
-            // type 2 only the episode, even when that text is empty. Other values keep the earlier
+            // The type overrides the badge visibility set above. A movie shows only the status and
+            // TV only the episode, even when that text is empty. Other values keep the earlier
             // choice.
-            if (m.mType == 1) {
+            if (m.mType == DBUtils.HISTORY_TYPE_MOVIE) {
                 viewHolder.itemView.findViewById<TextView>(R.id.tv_movie_status).visibility =
                     View.VISIBLE
                 viewHolder.itemView.findViewById<TextView>(R.id.tv_movie_eps).visibility =
                     View.GONE
-            } else if (m.mType == 2) {
+            } else if (m.mType == DBUtils.HISTORY_TYPE_TV) {
                 viewHolder.itemView.findViewById<TextView>(R.id.tv_movie_status).visibility = View.GONE
                 viewHolder.itemView.findViewById<TextView>(R.id.tv_movie_eps).visibility = View.VISIBLE
             }

@@ -78,11 +78,10 @@ class MovieFilterActivity:BaseViewModuleActivity<MovieViewModel>()
 
         //弹出popup
         tv_clean.setOnClickListener {
-            val devider = v_devider
             movieFilterPopup?.apply {
                 // Shows only when not already showing, so repeated taps do not re-anchor the
                 // popup.
-                if(!this.isShowing) this.showAsDropDown(devider,Gravity.BOTTOM,0,0)
+                if(!this.isShowing) this.showAsDropDown(v_devider,Gravity.BOTTOM,0,0)
             }
         }
 

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.selreto.crazymusic.R
 import com.selreto.lib_ui.activity.BaseViewModuleActivity
+import com.selreto.module_database.module.DBUtils
 import com.selreto.module_ui.movies.MoviesAdapter
 
 import kotlinx.android.synthetic.main.activity_u_i_movie_history.*
@@ -21,8 +22,8 @@ class MovieHistoryActivity : BaseViewModuleActivity<MovieHistoryViewModel>() {
         setSearchVisible(false)
         setToolBarItemColor(R.color.white)
         setTitleText(R.string.rencent_play)
-        // A missing intent or extra falls back to 1. The value is used as the history list id.
-        val type = if (intent != null) intent.getIntExtra("type", 1) else 1
+        // A missing intent or extra falls back to movies. The value is used as the history list id.
+        val type = if (intent != null) intent.getIntExtra("type", DBUtils.HISTORY_TYPE_MOVIE) else DBUtils.HISTORY_TYPE_MOVIE
         rec_movie_history.adapter = adapter
         getViewmodel()!!.movieHistory.observe(this, Observer {
             // The progress bar hides on the first result, even an empty one, which shows the empty

@@ -5,6 +5,7 @@ import android.content.Context
 import android.util.Log
 import android.widget.Toast
 import androidx.lifecycle.MutableLiveData
+import com.selreto.module_database.module.DBUtils
 import com.selreto.module_database.module.module.MovieBean
 import com.selreto.module_ui.movies.MovieService
 import com.selreto.supermusic.TxtCache
@@ -54,11 +55,11 @@ class MovieSearchRepository (val service: MovieService, val context: Context?) {
                     val moviesElements = document.select(".col-md-3.col-sm-4.col-xs-6.thumb.grid-item")
                     for (index in moviesElements.indices) {
                         var title: String = ""
-                        var thumnail: String = ""
+                        var thumbnail: String = ""
                         var movieUrl: String = ""
                         var status: String = ""
                         var episode: String = ""
-                        var vip: Int
+                        var type: Int
                         // Each field is read in its own try block, so one failing selector leaves
                         // only that field empty and the card is still kept.
                         try {
@@ -69,7 +70,7 @@ class MovieSearchRepository (val service: MovieService, val context: Context?) {
                         try {
                             // The img src is treated as a site-relative path and made absolute by
                             // prefixing a fixed host.
-                            thumnail = "https://ww2.123moviesoknow.com" + moviesElements[index]
+                            thumbnail = "https://ww2.123moviesoknow.com" + moviesElements[index]
                                     .select("article.halim-item > a > figure > img").attr("src")
                         } catch (e: Exception) {
                             Log.e("parsePlayListData", " thumbnail e $e")
@@ -89,21 +90,21 @@ class MovieSearchRepository (val service: MovieService, val context: Context?) {
                         } catch (e: Exception) {
                             Log.e("parsePlayListData", " episode e $e")
                         }
-                        // 2 when the episode label holds a positive number, otherwise 1
-                        vip = if (TxtCache.getNumbers(episode).length != 0) {
+                        // TV when the episode label holds a positive number, otherwise a movie
+                        type = if (TxtCache.getNumbers(episode).length != 0) {
                             if (Integer.parseInt(TxtCache.getNumbers(episode)) > 0) {
                                 if (Integer.parseInt(TxtCache.getNumbers(episode)) > 0) {
-                                    2
+                                    DBUtils.HISTORY_TYPE_TV
                                 } else {
-                                    1
+                                    DBUtils.HISTORY_TYPE_MOVIE
                                 }
                             } else {
-                                1
+                                DBUtils.HISTORY_TYPE_MOVIE
                             }
                         } else {
-                            1
+                            DBUtils.HISTORY_TYPE_MOVIE
                         }
-                        movieBeanList.add(MovieBean(title, thumnail, movieUrl, status, episode, vip))
+                        movieBeanList.add(MovieBean(title, thumbnail, movieUrl, status, episode, type))
                     }
                     movieBeanList
             })

@@ -95,14 +95,12 @@ class SearchMovieActivity : BaseViewModuleActivity<MovieSearchViewModel>() {
 
         })
 
-        var dataList: List<*> = emptyList<Any>()
         viewmodel.movieResult.observe(this) { data ->
             setProgressBarVisible(false)
 
             if (data.status == Status.SUCCESS) {
                 val moviesList = data.data
                 if (moviesList != null) {
-                    dataList = moviesList
                     // An empty list counts as "no results" only on page 1. On later pages an empty
                     // result keeps the rows already shown.
                     if (moviesList.isEmpty() && viewmodel.page == 1) {
