@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.selreto.crazymusic.R
 import com.selreto.lib_ui.holder.MyPlayListCreateViewHolder
 import com.selreto.lib_ui.holder.MyPlayListViewHolder
+import com.selreto.module_database.module.DBUtils
 import com.selreto.module_database.module.folder.FolderBean
 import com.selreto.supermusic.utils.ImageUtil
 import com.makeramen.roundedimageview.RoundedImageView
@@ -112,10 +113,10 @@ class MyPlaylistAdapter(val activity: Activity, manager: FragmentManager,val act
                     holder.itemView.findViewById<RoundedImageView>(R.id.iv_logo)
                 )
             } else {
-                // thumbnail type 0 is an asset, 1 is a regular path, otherwise the default cover
+                // a local thumbnail is an asset, a URL one a regular path, otherwise the default cover
                 val thumbnailType = data.thumbnail_type
-                if (thumbnailType == null || thumbnailType != 0) {
-                    if (thumbnailType == null || thumbnailType != 1) {
+                if (thumbnailType == null || thumbnailType != DBUtils.THUMB_LOCAL) {
+                    if (thumbnailType == null || thumbnailType != DBUtils.THUMB_URL) {
                         holder.itemView.findViewById<RoundedImageView>(R.id.iv_logo)
                             .setImageResource(R.drawable.new_album_large)
                     } else {

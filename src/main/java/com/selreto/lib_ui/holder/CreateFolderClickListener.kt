@@ -10,6 +10,7 @@ import com.selreto.lib_ui.dialog.CreateFolderDialog
 import com.selreto.lib_ui.dialog.NameEnteredClickListener
 import com.selreto.lib_ui.dialog.PositiveClickListener
 import com.selreto.module_database.module.DBHelper
+import com.selreto.module_database.module.DBUtils
 import com.selreto.module_database.module.folder.FolderBean
 
 import kotlinx.coroutines.CoroutineScope
@@ -35,9 +36,9 @@ class CreateFolderClickListener(val activity: Activity) : View.OnClickListener{
         // default dialog frame.
         createFolderDialog.dialog!!.window!!.setBackgroundDrawableResource(android.R.color.transparent)
 
-        val createBtn = dialogView.findViewById<View>(R.id.tv_create) as TextView
-        val cancelBtn = dialogView.findViewById<View>(R.id.tv_cancel) as TextView
-        val etName = dialogView.findViewById<View>(R.id.et_name) as TextView
+        val createBtn = dialogView.findViewById<TextView>(R.id.tv_create)
+        val cancelBtn = dialogView.findViewById<TextView>(R.id.tv_cancel)
+        val etName = dialogView.findViewById<TextView>(R.id.et_name)
         createBtn.setOnClickListener(NameEnteredClickListener(
             createFolderDialog,
             etName,
@@ -48,7 +49,7 @@ class CreateFolderClickListener(val activity: Activity) : View.OnClickListener{
                             name,
                             "user",
                             null,
-                            1,
+                            DBUtils.THUMB_URL,
                             mDate = System.currentTimeMillis().toString()
                         )
                     DBHelper.createFolder(foldBean)
