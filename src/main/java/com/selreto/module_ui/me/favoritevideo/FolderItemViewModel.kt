@@ -18,7 +18,7 @@ class FolderItemViewModel(private val repository: FolderItemRepository):BaseView
      * the new one. A null DAO or query result throws.
      */
     val playlist: LiveData<List<MusicBean>> = Transformations.switchMap(listIdLiveData) { listId ->
-        Transformations.map(DBHelper.folderItemDao!!.getMusicListById(listId)!!, FolderItemRepositoryGetMusicList)
+        Transformations.map(DBHelper.folderItemDao!!.getMusicListById(listId)!!, FolderItemToMusicMapper)
     }
 
 }

@@ -16,7 +16,7 @@ class FolderViewModel(private val repository: FolderRepository):BaseViewModule()
      * null query result throws.
      */
     val folderList: LiveData<List<FolderBean>> = Transformations.switchMap(typeLiveData) { type ->
-        Transformations.map(repository.folderDao.getFolderList(type)!!, FolderRepositoryGetFolderList)
+        Transformations.map(repository.folderDao.getFolderList(type)!!, FolderListMapper)
     }
 
 }

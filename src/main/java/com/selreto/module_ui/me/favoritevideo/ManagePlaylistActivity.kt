@@ -35,8 +35,7 @@ class ManagePlaylistActivity : BaseViewModuleActivity<FolderViewModel>(), View.O
         val folderILocalRepository = FolderRepository.instance ?: synchronized(FolderRepository) {
             FolderRepository.instance ?: FolderRepository(folderDao).also { FolderRepository.instance = it }
         }
-        val factory: ViewModelProvider.Factory = FolderViewModelFactory(folderILocalRepository)
-        return factory
+        return FolderViewModelFactory(folderILocalRepository)
     }
 
     override fun setLayoutId2(): Int {

@@ -10,12 +10,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.selreto.crazymusic.R
 import com.selreto.lib_ui.adapter.SongSheetAdapter
 import com.selreto.lib_ui.fragment.BaseViewModuleFragment2
-import com.selreto.module_database.module.module.MusicBean
+import com.selreto.module_database.module.DBUtils
 import com.selreto.module_ui.music.topnearby_recommend.TopVideoListRepository
 import com.selreto.module_ui.music.topnearby_recommend.TopVideoListService
 import com.selreto.module_ui.music.topnearby_recommend.TopVideoListViewModel
 import com.selreto.module_ui.music.topnearby_recommend.TopVideoListViewModelFactory
-import com.sunexample.demoforandroidxandkotlin.jetapck.common.Resource
 import com.sunexample.demoforandroidxandkotlin.jetapck.common.Status
 import hu.akarnokd.rxjava3.retrofit.RxJava3CallAdapterFactory
 import okhttp3.OkHttpClient
@@ -55,16 +54,13 @@ class MusicHistoryFragment : BaseViewModuleFragment2<TopVideoListViewModel, Play
         getViewModule().topVideoListResult.observe(
             this,
             Observer {
-                // Unchecked cast: the observer trusts that this LiveData only emits Resource
-                // values holding a nullable list of MusicBean.
-                val data = it as Resource<List<MusicBean?>?>
                 requireView().findViewById<RecyclerView>(R.id.rec_empty).apply {
                     adapter = recommendAdapter
                 }
-                if (data.status == Status.SUCCESS) {
+                if (it.status == Status.SUCCESS) {
                     // Elvis binds tighter than ">", so this reads (size ?: 0) > 0. A null or empty
                     // list hides the recommendation block.
-                    if (data.data?.size ?: 0 > 0) {
+                    if (it.data?.size ?: 0 > 0) {
                         requireView().findViewById<RelativeLayout>(R.id.rl_recommend).apply {
                             visibility = View.VISIBLE
                         }
@@ -75,11 +71,11 @@ class MusicHistoryFragment : BaseViewModuleFragment2<TopVideoListViewModel, Play
                     }
                     recommendAdapter?.apply {
                         // At most 20 recommendations are shown
-                        if ((data.data?.size ?: 0) > 20) {
+                        if ((it.data?.size ?: 0) > 20) {
                             // With 35 results, only items 0 to 19 are submitted.
-                            submitList(data.data?.subList(0, 20))
+                            submitList(it.data?.subList(0, 20))
                         } else {
-                            submitList(data.data)
+                            submitList(it.data)
                         }
                     }
                 }
@@ -108,8 +104,8 @@ class MusicHistoryFragment : BaseViewModuleFragment2<TopVideoListViewModel, Play
             // action) also clears the list.
             adapter?.submitList(it)
         }
-        // 1 is the same type value that PlayHistoryActivity passes to deleteAll for the music tab.
-        getViewModule2().listIdLiveData.postValue(1)
+        // The same type value that PlayHistoryActivity passes to deleteAll for the music tab.
+        getViewModule2().listIdLiveData.postValue(DBUtils.HISTORY_TYPE_MUSIC)
     }
 
     override fun setViewModuleFactory(): ViewModelProvider.Factory {

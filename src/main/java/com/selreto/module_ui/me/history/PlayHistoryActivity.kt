@@ -15,6 +15,7 @@ import com.fentelin.module_ad.AdMobListener
 import com.fentelin.module_ad.AdmobNativeBanner
 import com.selreto.crazymusic.R
 import com.selreto.lib_ui.activity.BaseToolbarActivity
+import com.selreto.module_database.module.DBUtils
 import com.google.android.material.tabs.TabLayout
 
 class PlayHistoryActivity : BaseToolbarActivity() {
@@ -82,15 +83,15 @@ class PlayHistoryActivity : BaseToolbarActivity() {
 
     override fun setListener() {
         findViewById<TextView>(R.id.tv_clean).setOnClickListener {
-            // Clears only the history of the visible tab: type 1 for music, type 2 for radio.
+            // Clears only the history of the visible tab: the music type or the radio type.
             when(findViewById<ViewPager>(R.id.vp_genre).currentItem){
                 0->{
                     val fragment = fragments[0] as MusicHistoryFragment
-                    fragment.getViewModule2().deleteAll(1)
+                    fragment.getViewModule2().deleteAll(DBUtils.HISTORY_TYPE_MUSIC)
                 }
                 1->{
                     val fragment = fragments[1] as RadioHistoryFragment
-                    fragment.playHistoryViewModel!!.deleteAll(2)
+                    fragment.playHistoryViewModel!!.deleteAll(DBUtils.HISTORY_TYPE_RADIO)
                 }
             }
         }
@@ -118,8 +119,7 @@ class PlayHistoryActivity : BaseToolbarActivity() {
         }
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
-            val obj = super.instantiateItem(container, position)
-            return obj
+            return super.instantiateItem(container, position)
         }
 
         override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {

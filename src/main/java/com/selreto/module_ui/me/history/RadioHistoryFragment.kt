@@ -8,6 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.selreto.crazymusic.R
+import com.selreto.module_database.module.DBUtils
 import com.selreto.module_ui.radio.RadioViewModule
 import com.selreto.module_ui.radio.list.RadioListAdapter
 import com.selreto.supermusic.base.BaseFragment
@@ -77,7 +78,7 @@ class RadioHistoryFragment : BaseFragment() {
         })
         // Observers are attached above before the id is posted. postValue delivers it later on the
         // main thread, which then triggers the switchMap load.
-        playHistoryViewModel!!.listIdLiveData.postValue(2)
+        playHistoryViewModel!!.listIdLiveData.postValue(DBUtils.HISTORY_TYPE_RADIO)
 
     }
 

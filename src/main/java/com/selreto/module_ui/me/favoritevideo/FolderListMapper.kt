@@ -4,7 +4,7 @@ import androidx.arch.core.util.Function
 
 import com.selreto.module_database.module.folder.FolderBean
 
-object FolderRepositoryGetFolderList: Function<List<FolderBean>, List<FolderBean>> {
+object FolderListMapper: Function<List<FolderBean>, List<FolderBean>> {
 
     /**
      * Returns the same list instance unchanged.
