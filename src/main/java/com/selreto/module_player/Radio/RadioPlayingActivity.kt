@@ -55,7 +55,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.RadioPlaybackClickListener
 
 /**
  * Screen for the current radio station. It keeps the play button, spinner, favorite state and

@@ -51,12 +51,12 @@ class DefaultSearchFragment : BaseViewModuleFragment<SearchDefalutViewModule>() 
         }
         // The shared listener tells the two buttons apart by index, 0 here and 1 for play-all.
         requireView().findViewById<ImageView>(R.id.search_delete_all_his)
-            .setOnClickListener(unnamed.SearchResultsClickListener(0, this))
+            .setOnClickListener(SearchResultsClickListener(0, this))
 
         // Throws unless searchpopularlist and its value are non-null before this runs.
         popularadapter = SearchPopularAdapter(viewModule.searchpopularlist.getValue()!!)
         requireView().findViewById<ImageView>(R.id.search_popular_play_all)
-            .setOnClickListener(unnamed.SearchResultsClickListener(1, this))
+            .setOnClickListener(SearchResultsClickListener(1, this))
         val rec: RecyclerView = requireView().findViewById(R.id.search_popular_rec)
         rec.adapter = popularadapter
     }

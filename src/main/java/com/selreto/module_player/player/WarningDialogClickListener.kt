@@ -1,9 +1,8 @@
-package unnamed
+package com.selreto.module_player.player
 
 import android.view.View
 import android.widget.CheckBox
 import com.selreto.module_player.PlayerSuperSp
-import com.selreto.module_player.player.YTService
 
 class WarningDialogClickListener(private val branch: Int, private val service: YTService, private val box: CheckBox) : View.OnClickListener {
 

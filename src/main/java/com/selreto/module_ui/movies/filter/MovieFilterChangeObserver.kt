@@ -1,7 +1,6 @@
-package unnamed
+package com.selreto.module_ui.movies.filter
 
 import androidx.lifecycle.Observer
-import com.selreto.module_ui.movies.filter.MovieFilterActivity
 
 /**
  * branch picks the filter field set from the value: 0 formality, 1 sort, 2 release, 3 category.

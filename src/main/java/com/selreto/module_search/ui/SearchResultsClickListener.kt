@@ -1,11 +1,10 @@
-package unnamed
+package com.selreto.module_search.ui
 
 import android.view.View
 import com.selreto.crazymusic.R
 import com.fentelin.module_ad.AdmobInterstitial
 import com.selreto.module_player.player.QueueLab
 import com.selreto.module_player.player.YTService
-import com.selreto.module_search.ui.DefaultSearchFragment
 import com.selreto.supermusic.view.NewFlowLayout
 import java.util.Random
 

@@ -1,10 +1,9 @@
-package unnamed
+package com.selreto.module_ui.me.favoritevideo
 
 import android.util.SparseBooleanArray
 import android.view.View
 import androidx.appcompat.widget.AppCompatCheckBox
 import com.selreto.crazymusic.R
-import com.selreto.module_ui.me.favoritevideo.PlaylistManageAdapter
 
 class PlaylistSelectClickListener(private val branch: Int, private val position: Int, private val holder: PlaylistManageAdapter.ViewHolder, private val array: SparseBooleanArray) : View.OnClickListener {
 

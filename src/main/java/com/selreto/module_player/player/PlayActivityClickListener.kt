@@ -1,9 +1,8 @@
-package unnamed
+package com.selreto.module_player.player
 
 import android.content.pm.ActivityInfo
 import android.util.Log
 import android.view.View
-import com.selreto.module_player.player.PlayActivity
 
 class PlayActivityClickListener(private val branch: Int, private val activity: PlayActivity) : View.OnClickListener {
 

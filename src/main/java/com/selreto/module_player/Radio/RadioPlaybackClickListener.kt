@@ -1,11 +1,10 @@
-package unnamed
+package com.selreto.module_player.Radio
 
 import android.view.View
 import android.widget.ImageView
 import com.selreto.crazymusic.R
 import com.selreto.module_player.Radio.Event.PauseEvent
 import com.selreto.module_player.Radio.Event.PlayingEvent
-import com.selreto.module_player.Radio.RadioPlayingActivity
 import org.greenrobot.eventbus.EventBus
 
 /**
