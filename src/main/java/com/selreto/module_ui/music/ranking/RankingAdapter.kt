@@ -80,7 +80,7 @@ class RankingAdapter(
                         url.add(dataBean.thumbnail)
                     }
                     val adapter = RankingBannerAdapter(url)
-                    adapter.itemClick = RankingBannerViewHolderShowRepoData1(holder, it)
+                    adapter.itemClick = RankingBannerClickListener(holder, it)
                     holder.itemView.findViewById<Banner<String, RankingBannerAdapter>>(R.id.banner_ranking)
                         .setAdapter(adapter)
                         .setBannerGalleryEffect(42, 6, 0.75f)
@@ -92,9 +92,9 @@ class RankingAdapter(
                 // Unlike the other two rows, this one does not assign holder.data.
                 mData?.topwords?.let {
                     holder.itemView.findViewById<TextView>(R.id.tv_title).text = "Top World"
-                    val rany: RecyclerView =
+                    val recyclerView: RecyclerView =
                         holder.itemView.findViewById(R.id.rec_ranking_top_world)
-                    rany.adapter = RankingTopWorldAdapter(it)
+                    recyclerView.adapter = RankingTopWorldAdapter(it)
                 }
             }
 
@@ -108,10 +108,10 @@ class RankingAdapter(
                     holder.itemView.findViewById<TextView>(R.id.tv_title).text = "Top Region"
 
                     holder.itemView.findViewById<TextView>(R.id.tv_more)
-                        .setOnClickListener(RankingTopRegionViewHolderShowRepoData1(holder))
-                    val rany: RecyclerView =
+                        .setOnClickListener(RankingTopRegionMoreClickListener(holder))
+                    val recyclerView: RecyclerView =
                         holder.itemView.findViewById(R.id.rec_ranking_top_region)
-                    rany.adapter = RankingTopRegionAdapter(it)
+                    recyclerView.adapter = RankingTopRegionAdapter(it)
                 }
             }
         }

@@ -36,16 +36,16 @@ class RankingTopRegionAdapter(private val data: List<PlaylistBean>) : RecyclerVi
             playlistBean?.let {
                 // Titles must match asset file names exactly, e.g. title "X" gives
                 // "topregion/rangk_region_X.webp".
-                var assertPath = "topregion/rangk_region_" + it.title + ".webp"
+                var assetPath = "topregion/rangk_region_" + it.title + ".webp"
                 ImageUtil.loadImageFromAsset(
                     ImageUtil.getContext(),
-                    assertPath,
+                    assetPath,
                     holder.itemView.findViewById<ImageView>(R.id.iv_ramking_top_region)
                 )
                 holder.itemView.findViewById<TextView>(R.id.tv_ramking_top_region_name).text = it.title
                 // Setting the listener on every bind replaces the one from a recycled view; the
                 // same asset path goes to the click.
-                holder.itemView.setOnClickListener(  RankingTopRegionAdapterViewHolderBind1(holder, it, assertPath))
+                holder.itemView.setOnClickListener(  RankingTopRegionClickListener(holder, it, assetPath))
             }
         }
     }

@@ -83,9 +83,8 @@ class RankingTopWorldAdapter(var list: List<PlaylistBean>?) : RecyclerView.Adapt
                     e.printStackTrace()
                 }
                 var  value = sb.toString()
-                val type = RankingTopWorldAdapterViewHolderBindTypeOf1().type
+                val type = RankingTopWorldTypeToken().type
                 val playlistBeans: List<PlaylistBean>? = Gson().fromJson(value, type)
-                it.id
 
 
 
@@ -99,7 +98,7 @@ class RankingTopWorldAdapter(var list: List<PlaylistBean>?) : RecyclerView.Adapt
 
                 // The holder, not an index, is passed so the position is read when the click
                 // happens.
-                holder.itemView.setOnClickListener(RankingTopWorldAdapterViewHolderBind1(holder, it))
+                holder.itemView.setOnClickListener(RankingTopWorldClickListener(holder, it))
             }
 
         }

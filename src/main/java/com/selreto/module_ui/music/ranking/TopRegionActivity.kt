@@ -26,7 +26,7 @@ class TopRegionActivity : BaseToolbarActivity() {
             e.printStackTrace()
         }
         val value = sb.toString()
-        val type = TopRegionActivityInitViewTypeOf1().type
+        val type = TopRegionTypeToken().type
         // The non-null declaration makes a null Gson result throw NullPointerException here,
         // before the adapter is set.
         val playlistBeans: List<PlaylistBean> = Gson().fromJson(value, type)

@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * A subclass keeps the List<PlaylistBean> type past erasure so Gson can build the list.
  */
-class RankingTopWorldAdapterViewHolderBindTypeOf1 : TypeToken<List<PlaylistBean>?>()
+class RankingTopWorldTypeToken : TypeToken<List<PlaylistBean>?>()

@@ -10,20 +10,19 @@ import com.selreto.supermusic.utils.ImageUtil
 import java.util.Random
 
 /**
- * Opens PlayListActivity with img_type 3, where img_path is a drawable resource id (an Int), not a
- * path string.
+ * Opens PlayListActivity with img_type 0 and an asset path; the !! throws if no activity is found
+ * for the view.
  */
-class RankingTopWorldAdapterViewHolderBind1(private val holder: RankingTopWorldAdapter.ViewHolder, private val topWorldBean: PlaylistBean) : View.OnClickListener {
-    override fun onClick(view: View?) {
+class RankingTopRegionClickListener(private val holder: RankingTopRegionAdapter.ViewHolder, private val playlistBean: PlaylistBean, private val assetPath: String) : View.OnClickListener {
+    override fun onClick(v: View?) {
         val activity = ImageUtil.getActivity(holder.itemView)!!
         val intent = Intent(activity, PlayListActivity::class.java)
         intent.putExtra("activity_title", R.string.ranking)
-        intent.putExtra("play_list", topWorldBean)
-        intent.putExtra("img_type", 3)
-        // layoutPosition must stay below resIds.size (nine) or this throws.
-        intent.putExtra("img_path", holder.adapter.resIds[holder.layoutPosition])
+        intent.putExtra("play_list", playlistBean)
+        intent.putExtra("img_type", 0)
+        intent.putExtra("img_path",assetPath)
         activity.startActivity(intent)
-        // 1..100 with i <= 50 means half the taps also show an interstitial.
+        // 1..100 with i <= 50 means half the taps also show an interstitial, after startActivity.
         val i = Random().nextInt(100) + 1
         if (i <= 50) {
             AdmobInterstitial.getInstance(ImageUtil.getActivity(holder.itemView)!!)!!.showInterstitialNow()

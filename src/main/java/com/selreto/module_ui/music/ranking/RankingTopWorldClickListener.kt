@@ -10,19 +10,20 @@ import com.selreto.supermusic.utils.ImageUtil
 import java.util.Random
 
 /**
- * Opens PlayListActivity with img_type 0 and an asset path; the !! throws if no activity is found
- * for the view.
+ * Opens PlayListActivity with img_type 3, where img_path is a drawable resource id (an Int), not a
+ * path string.
  */
-class RankingTopRegionAdapterViewHolderBind1(private val holder: RankingTopRegionAdapter.ViewHolder, private val playlistBean: PlaylistBean, private val assertPath: String) : View.OnClickListener {
-    override fun onClick(v: View?) {
+class RankingTopWorldClickListener(private val holder: RankingTopWorldAdapter.ViewHolder, private val topWorldBean: PlaylistBean) : View.OnClickListener {
+    override fun onClick(view: View?) {
         val activity = ImageUtil.getActivity(holder.itemView)!!
         val intent = Intent(activity, PlayListActivity::class.java)
         intent.putExtra("activity_title", R.string.ranking)
-        intent.putExtra("play_list", playlistBean)
-        intent.putExtra("img_type", 0)
-        intent.putExtra("img_path",assertPath)
+        intent.putExtra("play_list", topWorldBean)
+        intent.putExtra("img_type", 3)
+        // layoutPosition must stay below resIds.size (nine) or this throws.
+        intent.putExtra("img_path", holder.adapter.resIds[holder.layoutPosition])
         activity.startActivity(intent)
-        // 1..100 with i <= 50 means half the taps also show an interstitial, after startActivity.
+        // 1..100 with i <= 50 means half the taps also show an interstitial.
         val i = Random().nextInt(100) + 1
         if (i <= 50) {
             AdmobInterstitial.getInstance(ImageUtil.getActivity(holder.itemView)!!)!!.showInterstitialNow()

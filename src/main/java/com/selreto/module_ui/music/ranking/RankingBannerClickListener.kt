@@ -12,7 +12,7 @@ import java.util.Random
  * Click callback given a position into list; the position must be a valid index or list[position]
  * throws.
  */
-class RankingBannerViewHolderShowRepoData1(private val holder: RankingBannerViewHolder, private val list: List<PlaylistBean>) : Function1<Int, Unit> {
+class RankingBannerClickListener(private val holder: RankingBannerViewHolder, private val list: List<PlaylistBean>) : Function1<Int, Unit> {
     override operator fun invoke(position: Int) {
         val playlist = list[position]
         val activity = ImageUtil.getActivity(holder.itemView)!!

@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Token for List<PlaylistBean?>; the subclass keeps the generic type for Gson.
  */
-class TopRegionActivityInitViewTypeOf1 : TypeToken<List<PlaylistBean?>?>()
+class TopRegionTypeToken : TypeToken<List<PlaylistBean?>?>()

@@ -7,7 +7,7 @@ import com.selreto.supermusic.utils.ImageUtil
 /**
  * Starts TopRegionActivity without extras; that activity loads top_region.json itself.
  */
-class RankingTopRegionViewHolderShowRepoData1(private val holder: RankingTopRegionViewHolder) : View.OnClickListener {
+class RankingTopRegionMoreClickListener(private val holder: RankingTopRegionViewHolder) : View.OnClickListener {
     override fun onClick(v: View?) {
         val activity = ImageUtil.getActivity(holder.itemView)!!
         activity.startActivity(Intent(activity, TopRegionActivity::class.java))
