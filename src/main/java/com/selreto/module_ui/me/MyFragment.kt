@@ -257,9 +257,7 @@ class MyFragment : BaseFragment() {
                 // Empty data, or data that no play tap asked for, is ignored; index 0 below always exists.
                 if (isNotEmpty() && playOnLoad) {
                     playOnLoad = false
-                    // This is an unchecked cast. Elements that are not MusicBean only fail when
-                    // they are read.
-                    musicList = response.data as List<MusicBean>
+                    musicList = response.data
                     if (QueueLab.sQueueLab == null){
                         QueueLab.sQueueLab = QueueLab(null)
                     }
