@@ -267,9 +267,9 @@ class MainActivity : BaseToolbarActivity() {
                             this@MainActivity.packageName,
                             0
                         ).versionName
-                        val str1 = mVersionCode.replace(".", "")
-                        val str2 = versionName.replace(".", "")
-                        if (str2.toInt() < str1.toInt() && mRemarks.isNotEmpty()) {
+                        val remoteVersion = mVersionCode.replace(".", "")
+                        val localVersion = versionName.replace(".", "")
+                        if (localVersion.toInt() < remoteVersion.toInt() && mRemarks.isNotEmpty()) {
                             runOnUiThread {
                                 PromptDialog(this@MainActivity)
                                     .setDialogType(PromptDialog.DIALOG_TYPE_INFO)
@@ -289,8 +289,8 @@ class MainActivity : BaseToolbarActivity() {
                                     .show()
                             }
                         }
-                        Log.i(TAG, "remote version :$str1")
-                        Log.i(TAG, "local version :$str2")
+                        Log.i(TAG, "remote version :$remoteVersion")
+                        Log.i(TAG, "local version :$localVersion")
 
 
                     } catch (e: org.json.JSONException) {
@@ -306,8 +306,6 @@ class MainActivity : BaseToolbarActivity() {
             override fun onFailure(call: Call, e: IOException) {
             }
         })
-
-        val applicationInfo = this.applicationInfo
 
         val logging = HttpLoggingInterceptor()
         logging.level = HttpLoggingInterceptor.Level.BASIC
@@ -330,13 +328,13 @@ class MainActivity : BaseToolbarActivity() {
                 }
 
                 override fun onNext(value: Any?) {
-                    val mKey = value as String?
+                    val page = value as String?
                     // The key is looked for in the 200 characters after its name, or up to the page's
                     // end; a page without it leaves the stored key as it was.
-                    if (mKey != null) try {
-                        var key = mKey.substring(
-                            mKey.indexOf("\"INNERTUBE_API_KEY\"", 0, false),
-                            minOf(mKey.indexOf("\"INNERTUBE_API_KEY\"", 0, false) + 200, mKey.length)
+                    if (page != null) try {
+                        var key = page.substring(
+                            page.indexOf("\"INNERTUBE_API_KEY\"", 0, false),
+                            minOf(page.indexOf("\"INNERTUBE_API_KEY\"", 0, false) + 200, page.length)
                         )
                         key = key.substring(key.indexOf(":\"", 0, false) + 2, key.indexOf("\",", 0, false))
                         val baseSP = ImageUtil.getContext().getSharedPreferences("app_baseinfo", Context.MODE_PRIVATE)
@@ -388,8 +386,7 @@ class MainActivity : BaseToolbarActivity() {
         //定期刷新音乐推荐列表
         val mAlarmManager = (getSystemService(Context.ALARM_SERVICE)) as AlarmManager
         val i = Intent(this, MusicUpdateReceiver::class.java) //这是一个计划任务，当任务执行时会激下一行代码定义的receiver
-        var pi: PendingIntent? = null
-        pi = PendingIntent.getBroadcast(
+        val pi = PendingIntent.getBroadcast(
             this,
             1234567,
             i,
@@ -402,7 +399,7 @@ class MainActivity : BaseToolbarActivity() {
             calendar.timeInMillis
         val type: Int = AlarmManager.ELAPSED_REALTIME_WAKEUP
         //开启计划任务
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             mAlarmManager.setExact(
                 type,
                 mRepeatTime,

@@ -8,7 +8,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.selreto.crazymusic.R
-import com.selreto.module_database.module.module.MusicBean
 import com.selreto.module_ui.radio.RadioViewModule
 import com.selreto.module_ui.radio.genre.RadioGenresAdapter
 import com.selreto.module_ui.radio.hot.RadioHotAdapter
@@ -42,7 +41,7 @@ class RadioFragment : BaseFragment() {
             RadioHotAdapter(radioViewModule!!.radioHotData.value!!)
 
         listAdapter =
-            RadioListAdapter(radioViewModule!!.radioListData.value!! as MutableList<MusicBean>)
+            RadioListAdapter(radioViewModule!!.radioListData.value!!)
         // Sections are shown in this order: genres, hot stations, then the country station list.
         val mergeview = ConcatAdapter(genreAdapter, hotAdapter, listAdapter)
         val rec_view = requireView().findViewById<RecyclerView>(R.id.rec_radio)

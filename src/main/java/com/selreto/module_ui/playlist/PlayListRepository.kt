@@ -158,7 +158,7 @@ class PlayListRepository(
 
             val jsonMediaType = "application/json; charset=utf-8".toMediaTypeOrNull()
 
-            val finalBody = requestBody.toRequestBody(jsonMediaType)
+            val body = requestBody.toRequestBody(jsonMediaType)
 
             val sharedPreferencesBase = ImageUtil.getContext()
                 .getSharedPreferences("app_baseinfo", Context.MODE_PRIVATE)
@@ -173,12 +173,12 @@ class PlayListRepository(
                 ""
             }
             // getString with a non-null default returns that default when the key is missing.
-            val baseUrl = sharedPreferencesBase.getString(
+            val key = sharedPreferencesBase.getString(
                 "BASE_KEY10",
                 defaultKey
             ).toString()
 
-            serviceMore.getOtherPage(baseUrl, finalBody)
+            serviceMore.getOtherPage(key, body)
                 .subscribeOn(Schedulers.newThread())
                 .map {
                     // As on the first page, a parse failure becomes an empty list.

@@ -113,7 +113,6 @@ class RadioViewModule(val mContext: Application) : AndroidViewModel(mContext), L
             // Reads top100_1 to top100_3 in order and appends each file's songs.
             for (i in 1..3) {
                 tempHotList.addAll(withContext(Dispatchers.IO) {
-                    var list: List<MusicBean> = mutableListOf()
                     var fileName =
                         if (HOT_100 == 1) "radiotop100/top100_$i.json" else "radiodb/top 40&charts/top 40&charts_$i.json"
                     val stringBuilder = StringBuilder()
@@ -138,8 +137,7 @@ class RadioViewModule(val mContext: Application) : AndroidViewModel(mContext), L
                     val jsStr= JSONObject(s)
                     val jsData=jsStr.getJSONObject("data");
                     val jsList=jsData.getJSONArray("radiolist");
-                    list=radioJsonToMusicList(jsList)
-                    list
+                    radioJsonToMusicList(jsList)
                 })
             }
             // Posted once, after all three files are read.
@@ -160,10 +158,10 @@ class RadioViewModule(val mContext: Application) : AndroidViewModel(mContext), L
                 val jsObject=jsn.getJSONObject(i)
                 // The first stream entry becomes the song id.
                 val id=jsObject.getJSONArray("stream").getString(0)
-                val thunm=jsObject.getString("logo300x300")
+                val thumbnail=jsObject.getString("logo300x300")
                 val title=jsObject.getString("radio_name")
                 val des=jsObject.getString("genres")
-                val msBean= MusicBean(id,title,thunm,des)
+                val msBean= MusicBean(id,title,thumbnail,des)
                 list.add(msBean)
             }
         } catch (e: JSONException) {

@@ -20,12 +20,12 @@ class GenresFragment : BaseFragment() {
 
     override fun initview() {
         // The asset file name comes from the argument set in newInstance.
-        val activity = arguments?.let { it.getString(JSON_URL).toString() } ?: ""
+        val fileName = arguments?.let { it.getString(JSON_URL).toString() } ?: ""
 
         val sb = StringBuilder()
         val assetManager = ImageUtil.getContext().assets
         try {
-            val bf = BufferedReader(InputStreamReader(assetManager.open(activity), "utf-8"))
+            val bf = BufferedReader(InputStreamReader(assetManager.open(fileName), "utf-8"))
             var line: String? = null
             // readLine drops line breaks, so the lines are joined without them. JSON ignores
             // whitespace between tokens, so the result still parses.
@@ -41,10 +41,10 @@ class GenresFragment : BaseFragment() {
         // than maps.
         val typeToken = object : TypeToken<List<PlaylistBean>>() {}.type
 
-        val yourList = Gson().fromJson<List<PlaylistBean>>(data, typeToken)
+        val playlists = Gson().fromJson<List<PlaylistBean>>(data, typeToken)
 
         val adapter =   GenreItemAdapter()
-        adapter.playlist = yourList
+        adapter.playlist = playlists
 
         adapter.notifyDataSetChanged()
 

@@ -67,12 +67,11 @@ class SearchListFirstViewModel(
                            singlePlaylist.let {
                                val playlist = it.getJSONObject("playlistRenderer")
                                val name = playlist.getJSONObject("title").getString("simpleText")
-                               val durationCountText = playlist.getString("videoCount")
-                               val durationCount = playlist.getString("videoCount")
-                               val playList = playlist.getString("playlistId")
+                               val videoCount = playlist.getString("videoCount")
+                               val playlistId = playlist.getString("playlistId")
                                array.add(PlaylistBean(title = name,
-                                       count = durationCount,
-                                       playlistId = playList))
+                                       count = videoCount,
+                                       playlistId = playlistId))
                            }
                        } catch (e: Exception) {
                        }

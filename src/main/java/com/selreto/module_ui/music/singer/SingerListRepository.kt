@@ -6,6 +6,7 @@ import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.selreto.module_database.module.module.SingerBean
+import com.selreto.supermusic.TxtCache
 import com.selreto.supermusic.utils.ImageUtil
 import com.google.android.gms.tasks.Task
 import com.google.firebase.storage.FirebaseStorage
@@ -50,13 +51,12 @@ class SingerListRepository constructor(
     public fun getSingerlist(context: Context): LiveData<Resource<List<SingerBean>>> {
 
         CoroutineScope(Dispatchers.Main).launch {
-            var r_count = withContext(Dispatchers.IO) {
-                com.selreto.supermusic.TxtCache
-                        .getTxtSomeDay("singerlist", context as Activity, 7)
+            var json = withContext(Dispatchers.IO) {
+                TxtCache.getTxtSomeDay("singerlist", context as Activity, 7)
             }
 
             // A non-empty cached string skips the network and is parsed directly below.
-            if (TextUtils.isEmpty(r_count)) {
+            if (TextUtils.isEmpty(json)) {
                 if (isRequestInProgress)
                     return@launch
                 isRequestInProgress = true
@@ -82,10 +82,9 @@ class SingerListRepository constructor(
                                 if (it == null) {
                                     throw NullPointerException()
                                 }
-                                val r_count = String(it, Charsets.UTF_8)
-                                if (!TextUtils.isEmpty(r_count)) {
-                                    com.selreto.supermusic.TxtCache
-                                            .writeTxt(r_count, "singerlist", context as Activity)
+                                val json = String(it, Charsets.UTF_8)
+                                if (!TextUtils.isEmpty(json)) {
+                                    TxtCache.writeTxt(json, "singerlist", context as Activity)
                                     // The next call goes back to the region list.
                                     defaultGet = false
                                 } else {
@@ -96,7 +95,7 @@ class SingerListRepository constructor(
                                 // For an empty download Gson returns null, so SUCCESS carries null
                                 // data until the global retry posts.
                                 val listType: Type = object : TypeToken<List<SingerBean>?>() {}.type
-                                singerListResult.postValue(Resource(Status.SUCCESS, Gson().fromJson(r_count, listType), "SECCESS"))
+                                singerListResult.postValue(Resource(Status.SUCCESS, Gson().fromJson(json, listType), "SECCESS"))
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
@@ -115,7 +114,7 @@ class SingerListRepository constructor(
                 }
             } else {
                 val listType: Type = object : TypeToken<List<SingerBean>?>() {}.type
-                val list = Gson().fromJson<List<SingerBean>>(r_count, listType)
+                val list = Gson().fromJson<List<SingerBean>>(json, listType)
                 singerListResult.postValue(Resource(Status.SUCCESS, list, "SECCESS"))
             }
         }

@@ -160,9 +160,7 @@ class SingerPersonalActivity : BaseViewModuleActivity2<SearchListFirstViewModel,
                         if (!it2.data.isNullOrEmpty()) {
                             findViewById<ImageView>(R.id.iv_singer_personal_play).visibility =
                                 View.VISIBLE
-                            // Unchecked cast; the observer assumes the list holds only MusicBean
-                            // items.
-                            musicList = it2.data!! as List<MusicBean>
+                            musicList = it2.data!!
                             adapter.submitList(musicList)
                             adapter.notifyDataSetChanged()
                             // The message "NOMORETRUE" marks the last page; any other value leaves

@@ -91,8 +91,8 @@ class TopVideoListRepository constructor(private val service: TopVideoListServic
                         // Key 0 holds entries from videos[0] (the top list) and key 1 holds
                         // entries from videos[1] (the nearby list).
                         val map = mutableMapOf<Int,MutableList<MusicBean>>()
-                        val MusicBeans = mutableListOf<MusicBean>()
-                        val MusicBeans2 = mutableListOf<MusicBean>()
+                        val topList = mutableListOf<MusicBean>()
+                        val nearbyList = mutableListOf<MusicBean>()
                         var jsonObject_Videos0: JSONArray
                         var jsonObject_Videos1:JSONArray
                         var dataSize: Int
@@ -151,14 +151,14 @@ class TopVideoListRepository constructor(private val service: TopVideoListServic
                                 e.printStackTrace()
                             }
 
-                            var mDuration_before = ""
+                            var mDuration = ""
                             try {
-                                mDuration_before = jsonObject_videoView.getString("videoDuration")
+                                mDuration = jsonObject_videoView.getString("videoDuration")
                                 try {
                                     // videoDuration is read as whole seconds, for example "245"
                                     // becomes "4:05". A value that is not a number keeps its raw
                                     // text.
-                                    mDuration_before = DateUtils.formatElapsedTime(mDuration_before.toLong())
+                                    mDuration = DateUtils.formatElapsedTime(mDuration.toLong())
                                 } catch (e1: NumberFormatException) {
                                     e1.printStackTrace()
                                 }
@@ -188,10 +188,10 @@ class TopVideoListRepository constructor(private val service: TopVideoListServic
                                 continue
                             }
 
-                            var mYouTubeLink = ""
+                            var mViewCount = ""
                             try {
                                 // The viewCount string fills the sixth MusicBean argument.
-                                mYouTubeLink = jsonObject_videoView.getString("viewCount")
+                                mViewCount = jsonObject_videoView.getString("viewCount")
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                                 continue
@@ -222,14 +222,14 @@ class TopVideoListRepository constructor(private val service: TopVideoListServic
                             } catch (e: JSONException) {
 
                             }
-                            MusicBeans.add(
+                            topList.add(
                                 MusicBean(
                                     mVideoid,
                                     mTitle,
                                     mImg,
                                     mArtist,
-                                    mDuration_before,
-                                    mYouTubeLink,
+                                    mDuration,
+                                    mViewCount,
                                     "",
                                     "",
                                     "",
@@ -311,7 +311,7 @@ class TopVideoListRepository constructor(private val service: TopVideoListServic
 
                             // Always empty for the nearby list, unlike the viewCount taken for the
                             // top list.
-                            val mYouTubeLink = ""
+                            val mViewCount = ""
                             var jsonObject_chartEntryMetadata: JSONObject? = null
                             try {
                                 jsonObject_chartEntryMetadata = jsonObject_videoView.getJSONObject("chartEntryMetadata")
@@ -336,14 +336,14 @@ class TopVideoListRepository constructor(private val service: TopVideoListServic
                             } catch (e: JSONException) {
 
                             }
-                            MusicBeans2.add(
+                            nearbyList.add(
                                 MusicBean(
                                     mVideoid,
                                     mTitle,
                                     mImg,
                                     mArtist,
                                     mDuration,
-                                    mYouTubeLink,
+                                    mViewCount,
                                     "",
                                     "",
                                     "",
@@ -353,8 +353,8 @@ class TopVideoListRepository constructor(private val service: TopVideoListServic
                             )
 
                         }
-                    map[0] = MusicBeans
-                    map[1]= MusicBeans2
+                    map[0] = topList
+                    map[1]= nearbyList
                     return@map map
                 }
                     .observeOn(AndroidSchedulers.mainThread())
@@ -363,7 +363,7 @@ class TopVideoListRepository constructor(private val service: TopVideoListServic
 
                         }
 
-                        override fun onNext(ma: MutableMap<Int, MutableList<MusicBean>>) {
+                        override fun onNext(lists: MutableMap<Int, MutableList<MusicBean>>) {
                             // Only the list matching the caller is posted: TopNearbyListActivity
                             // gets key 1 and any other context gets key 0. Both lists are still
                             // cached below, so one fetch fills both cache files.
@@ -372,7 +372,7 @@ class TopVideoListRepository constructor(private val service: TopVideoListServic
                                 isRequestInProgress = false
                                 topListResult.postValue(  Resource(
                                     Status.SUCCESS,
-                                    ma[1],
+                                    lists[1],
                                     "SUCCESS"
                                 ))
                             } else {
@@ -380,19 +380,19 @@ class TopVideoListRepository constructor(private val service: TopVideoListServic
                                 isRequestInProgress = false
                                 topListResult.postValue(  Resource(
                                     Status.SUCCESS,
-                                    ma[0],
+                                    lists[0],
                                     "SUCCESS"
                                 ))
                             }
                             // Serialized with Gson so getTopVideolist can read them back with the
                             // same type.
-                            val s = Gson().toJson(ma[0])
-                            val stt = Gson().toJson(ma[1])
+                            val topJson = Gson().toJson(lists[0])
+                            val nearbyJson = Gson().toJson(lists[1])
                             // Cache names are the country code plus a suffix, for example "us_top"
                             // and "us_topnearby". Context must be an Activity, or this cast
                             // throws.
-                            writeTxt(s, countryCode + "_top", context as Activity)
-                            writeTxt(stt, countryCode + "_topnearby", context as Activity)
+                            writeTxt(topJson, countryCode + "_top", context as Activity)
+                            writeTxt(nearbyJson, countryCode + "_topnearby", context as Activity)
                         }
 
                         // Posts ERROR with null data and clears the flag so the next call can
@@ -431,12 +431,12 @@ class TopVideoListRepository constructor(private val service: TopVideoListServic
                 } else {
                     // The TypeToken keeps the MusicBean element type, which a plain class literal
                     // would lose to erasure.
-                    val MusicBeans =
+                    val topList =
                             Gson().fromJson<MutableList<MusicBean>>(s,  object : TypeToken<MutableList<MusicBean>>() {}.type)
 
                     topListResult.postValue(  Resource(
                         Status.SUCCESS,
-                        MusicBeans,
+                        topList,
                         "SUCCESS"
                     ))
 
@@ -449,12 +449,12 @@ class TopVideoListRepository constructor(private val service: TopVideoListServic
                 if (TextUtils.isEmpty(s)) {
                     requestPlayListData(context)
                 } else {
-                    val MusicBeanss =
+                    val nearbyList =
                             Gson().fromJson<MutableList<MusicBean>>(s,  object : TypeToken<MutableList<MusicBean>>() {}.type)
 
                     topListResult.postValue(  Resource(
                         Status.SUCCESS,
-                        MusicBeanss,
+                        nearbyList,
                         "SUCCESS"
                     ))
                 }

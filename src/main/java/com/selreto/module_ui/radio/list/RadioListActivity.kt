@@ -31,7 +31,6 @@ class RadioListActivity: BaseToolbarActivity() {
 
     override fun initView() {
         setSearchVisible(false)
-        val intent=intent
 
         if(intent!=null)
         {

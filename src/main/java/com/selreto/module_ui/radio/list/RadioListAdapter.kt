@@ -1,6 +1,5 @@
 package com.selreto.module_ui.radio.list
 
-import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
@@ -41,7 +40,7 @@ class RadioListAdapter(var data: List<MusicBean>): RecyclerView.Adapter<Recycler
             // shown here.
             player_queueManager.musicBeanList = data
 
-            val activity = ImageUtil.getActivity(viewHolder.itemView) as Context
+            val activity = ImageUtil.getActivity(viewHolder.itemView)
             val intent = Intent(
                 activity, RadioPlayingActivity::class.java
             )
@@ -50,8 +49,8 @@ class RadioListAdapter(var data: List<MusicBean>): RecyclerView.Adapter<Recycler
             activity.startActivity(intent)
             // This gives 1 to 100, and values up to 50 are 50 of those 100, so half of the taps
             // show an ad after the player starts.
-            val currentTime: Int = Random().nextInt(100) + 1
-            if (currentTime <= 50) {
+            val adFrequency: Int = Random().nextInt(100) + 1
+            if (adFrequency <= 50) {
                 // Show an interstitial about half of the time
                 AdmobInterstitial.getInstance(ImageUtil.getActivity(viewHolder.itemView))!!
                     .showInterstitialNow()
