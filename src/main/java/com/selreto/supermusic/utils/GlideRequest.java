@@ -4,9 +4,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
- * RequestBuilder subclass whose overrides cast the inherited result to GlideRequest. The methods
- * ending in "Request" return the generic GlideRequest type, so callers can keep chaining without
- * casting.
+ * RequestBuilder subclass whose overrides cast the inherited result to GlideRequest, so callers can
+ * keep chaining without casting.
  */
 public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> implements java.lang.Cloneable {
 	public GlideRequest(com.bumptech.glide.Glide glide, com.bumptech.glide.RequestManager requestManager, java.lang.Class<TranscodeType> cls, android.content.Context context) {
@@ -21,11 +20,11 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuild
 		return super.addListener(listener);
 	}
 
-	public com.bumptech.glide.RequestBuilder apply(com.bumptech.glide.request.BaseRequestOptions options) {
-		return super.apply(options);
+	public GlideRequest<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions options) {
+		return (GlideRequest<TranscodeType>) super.apply(options);
 	}
 
-	public GlideRequest<TranscodeType> centerCropRequest() {
+	public GlideRequest<TranscodeType> centerCrop() {
 		return (GlideRequest<TranscodeType>) super.centerCrop();
 	}
 
@@ -99,20 +98,8 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuild
 		return (GlideRequest) super.useAnimationPool(flag);
 	}
 
-	public GlideRequest<TranscodeType> diskCacheStrategyRequest(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
-		return (GlideRequest<TranscodeType>) super.diskCacheStrategy(strategy);
-	}
-
-	public GlideRequest<TranscodeType> overrideRequest(int width, int height) {
-		return (GlideRequest<TranscodeType>) super.override(width, height);
-	}
-
 	public GlideRequest<TranscodeType> placeholder(int resourceId) {
 		return (GlideRequest<TranscodeType>) super.placeholder(resourceId);
-	}
-
-	public GlideRequest<TranscodeType> applyRequest(com.bumptech.glide.request.BaseRequestOptions options) {
-		return (GlideRequest<TranscodeType>) super.apply(options);
 	}
 
 	public GlideRequest<TranscodeType> clone() {
@@ -136,14 +123,9 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuild
 	}
 
 	/**
-	 * Byte arrays go through the inherited load. loadBytesRequest does the same but keeps the
-	 * GlideRequest type.
+	 * Byte arrays go through the inherited load, keeping the GlideRequest type.
 	 */
-	public com.bumptech.glide.RequestBuilder load(byte[] bytes) {
-		return super.load(bytes);
-	}
-
-	public GlideRequest<TranscodeType> loadBytesRequest(byte[] bytes) {
+	public GlideRequest<TranscodeType> load(byte[] bytes) {
 		return (GlideRequest<TranscodeType>) super.load(bytes);
 	}
 }

@@ -75,7 +75,7 @@ public class ImageUtil {
    * Centre-cropped, with disk caching set to ALL.
    */
   public static void loadImage(Context context, Uri uri, ImageView imageView) {
-    ((GlideRequest) ((GlideRequests) Glide.with(context)).asDrawable().load(uri)).centerCropRequest().diskCacheStrategyRequest(DiskCacheStrategy.ALL).into(imageView);
+    ((GlideRequest) ((GlideRequests) Glide.with(context)).asDrawable().load(uri)).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
   }
 
   public static void loadImageFromAsset(Context context, String fileName, ImageView imageView) {
@@ -86,7 +86,7 @@ public class ImageUtil {
     GlideRequest<Drawable> glideRequest = ((GlideRequest) ((GlideRequests) Glide.with(context)).asDrawable().load(url)).placeholder(R.drawable.new_album_large);
     // Keeps a 480x260 region taken from the centre of the image.
     CropTransformation cropTransformation = new CropTransformation(480, 260, CropTransformation.CropType.CENTER);
-    glideRequest.applyRequest(new RequestOptions().transform(cropTransformation)).into(imageView);
+    glideRequest.apply(new RequestOptions().transform(cropTransformation)).into(imageView);
   }
 
   public static void loadImageWithRoundedCorner(Context context, String url, ImageView imageView) {
@@ -94,7 +94,7 @@ public class ImageUtil {
     // Centre crop runs first, and then the corners are rounded with a radius of 20.
     options.centerCrop().transform(new RoundedCorners(20));
     GlideRequest<Drawable> glideRequest = ((GlideRequest) ((GlideRequests) Glide.with(context)).asDrawable().load(url)).placeholder(R.drawable.new_album_large);
-    glideRequest.applyRequest(options).into(imageView);
+    glideRequest.apply(options).into(imageView);
   }
 
   public static void loadNotificationImage(Context context, Uri uri, Target<Bitmap> target) {
@@ -105,14 +105,14 @@ public class ImageUtil {
    * The decoded bitmap is requested at a size of 100x100.
    */
   public static void loadNotificationImage(Context context, byte[] data, Target<Bitmap> target) {
-    ((GlideRequests) Glide.with(context)).asBitmap().loadBytesRequest(data).overrideRequest(100, 100).into(target);
+    ((GlideRequests) Glide.with(context)).asBitmap().load(data).override(100, 100).into(target);
   }
 
   public static void loadImage(Context context, String url, ImageView imageView) {
-    ((GlideRequest) ((GlideRequests) Glide.with(context)).asDrawable().load(url)).placeholder(R.drawable.new_album_large).centerCropRequest().into(imageView);
+    ((GlideRequest) ((GlideRequests) Glide.with(context)).asDrawable().load(url)).placeholder(R.drawable.new_album_large).centerCrop().into(imageView);
   }
 
   public static void loadImage(Context context, byte[] imageData, ImageView imageView) {
-    ((GlideRequest) ((GlideRequests) Glide.with(context)).asDrawable().load(imageData)).placeholder(R.drawable.new_album_large).centerCropRequest().diskCacheStrategyRequest(DiskCacheStrategy.ALL).into(imageView);
+    ((GlideRequest) ((GlideRequests) Glide.with(context)).asDrawable().load(imageData)).placeholder(R.drawable.new_album_large).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
   }
 }
