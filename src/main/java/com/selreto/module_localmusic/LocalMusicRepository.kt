@@ -116,24 +116,24 @@ class LocalMusicRepository {
                 for (i in arrayList.indices) {
                     val tempSong = arrayList[i]
                     val folderName: String = splitPath(tempSong.path)
-                    var data = folderMap[folderName]
-                    if (data == null) {
-                        data = ArrayList()
+                    var folderSongs = folderMap[folderName]
+                    if (folderSongs == null) {
+                        folderSongs = ArrayList()
                     }
-                    data.add(tempSong)
-                    folderMap[folderName] = data
-                    var data1 = artistMap[tempSong.singer]
-                    if (data1 == null) {
-                        data1 = ArrayList()
+                    folderSongs.add(tempSong)
+                    folderMap[folderName] = folderSongs
+                    var artistSongs = artistMap[tempSong.singer]
+                    if (artistSongs == null) {
+                        artistSongs = ArrayList()
                     }
-                    data1.add(tempSong)
-                    artistMap[tempSong.singer] = data1
+                    artistSongs.add(tempSong)
+                    artistMap[tempSong.singer] = artistSongs
                 }
-                val iterator = folderMap.entries.iterator()
+                val folderIterator = folderMap.entries.iterator()
                 foldersList = ArrayList()
                 artistsList = ArrayList()
-                while (iterator.hasNext()) {
-                    val entry = iterator.next()
+                while (folderIterator.hasNext()) {
+                    val entry = folderIterator.next()
                     val key = entry.key
                     val value: ArrayList<Song> = entry.value
                     // Every group holds at least one song, so value[0] exists. The third field is
@@ -141,9 +141,9 @@ class LocalMusicRepository {
                     foldersList.add(TempItem(key, value.size.toString() + " songs", value[0].path
                             .substringBeforeLast("/")))
                 }
-                val iterator1 = artistMap.entries.iterator()
-                while (iterator1.hasNext()) {
-                    val entry = iterator1.next()
+                val artistIterator = artistMap.entries.iterator()
+                while (artistIterator.hasNext()) {
+                    val entry = artistIterator.next()
                     val key = entry.key
                     val value: ArrayList<Song> = entry.value
                     // Label is the count, e.g. "3 songs".
