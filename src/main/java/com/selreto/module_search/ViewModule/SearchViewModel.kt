@@ -27,10 +27,10 @@ class SearchViewModel(val repository: SearchRepository) : BaseViewModule() {
     init {
         // Runs on each new query and always returns the same repository.VideoLiveData. While a
         // request is in flight, a new query re-attaches to it without starting another.
-        repoResult = Transformations.switchMap(queryVideoLiveData) { seach->
-            val search=seach.lowercase(Locale.getDefault())
+        repoResult = Transformations.switchMap(queryVideoLiveData) { query->
+            val search=query.lowercase(Locale.getDefault())
             // Example: "Lo Fi Beats" becomes "lo+fi+beats".
-            val search1=search.replace(" " ,"+")
+            val encoded=search.replace(" " ,"+")
             if (repository.isRequestInProgress==false){
                 // LOADING is posted before the request is launched, so observers can show progress
                 // first.
@@ -39,7 +39,7 @@ class SearchViewModel(val repository: SearchRepository) : BaseViewModule() {
                 // starts cannot start a second request.
                 repository.isRequestInProgress = true
                 repository.uiScope.launch {
-                    repository.requestVideoData(search1)
+                    repository.requestVideoData(encoded)
                 }
             }
             repository.VideoLiveData
@@ -47,14 +47,14 @@ class SearchViewModel(val repository: SearchRepository) : BaseViewModule() {
 
 
 
-        videolistResult= Transformations.switchMap(queryVideoListLiveData){ seach->
+        videolistResult= Transformations.switchMap(queryVideoListLiveData){ query->
             if (repository.isRequestInProgress==false){
-                val search=seach.lowercase(Locale.getDefault())
-                val search1=search.replace(" " ,"+")
+                val search=query.lowercase(Locale.getDefault())
+                val encoded=search.replace(" " ,"+")
                 repository.PlayListLiveData.postValue(Resource(Status.LOADING,null, "LOADING"))
                 repository.isRequestInProgress = true
                 repository.uiScope.launch {
-                    repository.requestVideoListData(search1)
+                    repository.requestVideoListData(encoded)
                 }
             }
             repository.PlayListLiveData

@@ -89,7 +89,7 @@ class DefaultSearchFragment : BaseViewModuleFragment<SearchDefalutViewModule>() 
         var reader: FileReader? = null
         var bufferreader: BufferedReader? = null
         var line_text: String?
-        var popudata1: List<MusicBean> = ArrayList()
+        var popularList: List<MusicBean> = ArrayList()
         // A missing or unreadable file leaves result empty, so an empty list is posted below and
         // the hot section hides.
         if (!file.exists()) {
@@ -123,7 +123,7 @@ class DefaultSearchFragment : BaseViewModuleFragment<SearchDefalutViewModule>() 
 
             // A damaged file is read as no popular songs.
             try {
-                popudata1 = Gson().fromJson(
+                popularList = Gson().fromJson(
                     result,
                     object : TypeToken<List<MusicBean>>() {}.type
                 )
@@ -133,14 +133,14 @@ class DefaultSearchFragment : BaseViewModuleFragment<SearchDefalutViewModule>() 
 
 
             // The list is capped at 30 entries, for example 45 parsed become the first 30.
-            if (popudata1.size > 30) {
-                popudata1 = popudata1.subList(0, 30)
+            if (popularList.size > 30) {
+                popularList = popularList.subList(0, 30)
             }
         }
 
          // LiveData hands this latest value to the observer below once it attaches. setValue must
          // run on the main thread.
-         viewModule.searchpopularlist.setValue(popudata1)
+         viewModule.searchpopularlist.setValue(popularList)
         viewModule.searchhislist.observe(this, Observer {
 
 
