@@ -146,11 +146,11 @@ object NotiManager {
         // favoriteMusicBean is set.
         val intent = if (type==TYPE_FAVORITE_SINGER_SONGS){
             val singer = SingerBean()
-            val intent1 = Intent(context, SingerPersonalActivity::class.java)
+            val singerIntent = Intent(context, SingerPersonalActivity::class.java)
             if (favoriteMusicBean!=null) {
-                intent1.putExtra("singer", singer.convertBy(favoriteSingerBean))
+                singerIntent.putExtra("singer", singer.convertBy(favoriteSingerBean))
             }
-            intent1
+            singerIntent
         }else{
             Intent(context, SplashActivity::class.java)
         }
