@@ -23,31 +23,31 @@ object Injection {
         context: Context
     ): ViewModelProvider.Factory {
 
-        val logging4 = HttpLoggingInterceptor()
+        val apiLogging = HttpLoggingInterceptor()
         // BASIC logs only request and response lines, not headers or bodies.
-        logging4.level = HttpLoggingInterceptor.Level.BASIC
-        val httpClient4 = okhttp3.OkHttpClient.Builder().addInterceptor(logging4).build()
-        val youtubeinterface = Retrofit.Builder()
+        apiLogging.level = HttpLoggingInterceptor.Level.BASIC
+        val apiClient = okhttp3.OkHttpClient.Builder().addInterceptor(apiLogging).build()
+        val apiRetrofit = Retrofit.Builder()
             .baseUrl("https://www.youtube.com/")
-            .client(httpClient4)
+            .client(apiClient)
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .addConverterFactory(ScalarsConverterFactory.create())
             .build()
-        val youtubeapi = youtubeinterface.create(SearchService::class.java)
+        val youtubeapi = apiRetrofit.create(SearchService::class.java)
 
 
-        val logging5 = HttpLoggingInterceptor()
-        logging5.level = HttpLoggingInterceptor.Level.BASIC
-        val httpClient5 = okhttp3.OkHttpClient.Builder().addInterceptor(logging5).build()
+        val relatedLogging = HttpLoggingInterceptor()
+        relatedLogging.level = HttpLoggingInterceptor.Level.BASIC
+        val relatedClient = okhttp3.OkHttpClient.Builder().addInterceptor(relatedLogging).build()
         // A separate base URL makes SearchService's relative paths resolve under youtubei/v1/ for
         // this client.
-        val youtubeinterface1 = Retrofit.Builder()
+        val relatedRetrofit = Retrofit.Builder()
             .baseUrl("https://www.youtube.com/youtubei/v1/")
-            .client(httpClient5)
+            .client(relatedClient)
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .addConverterFactory(ScalarsConverterFactory.create())
             .build()
-        val youtubeRelated = youtubeinterface1.create(SearchService::class.java)
+        val youtubeRelated = relatedRetrofit.create(SearchService::class.java)
 
         // Both clients share the SearchService interface, and the repository picks which one
         // serves each call.

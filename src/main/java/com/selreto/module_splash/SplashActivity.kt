@@ -86,18 +86,18 @@ class SplashActivity : AppCompatActivity() {
                             View.VISIBLE;
                         findViewById<LinearLayout>(R.id.ad_container).visibility =
                             View.VISIBLE;
-                        val anim1 = ObjectAnimator.ofFloat(
+                        val fadeIn = ObjectAnimator.ofFloat(
                             container, "alpha",
                             0f, 1f
                         ).setDuration(1500)
                         // The ad slides up from 1000 px below its place while fading in, both over
                         // 1.5 s.
-                        val anim2 = ObjectAnimator.ofFloat(
+                        val slideUp = ObjectAnimator.ofFloat(
                             container, "translationY",
                             1000f, 0f
                         ).setDuration(1500);
                         val animSet = AnimatorSet();
-                        animSet.playTogether(anim1, anim2);
+                        animSet.playTogether(fadeIn, slideUp);
                         animSet.start();
                         findViewById<ImageView>(R.id.arrow).visibility = View.GONE;
                         findViewById<TextView>(R.id.tv_time_count).visibility = View.VISIBLE;
