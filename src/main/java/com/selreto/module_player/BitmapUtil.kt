@@ -51,13 +51,13 @@ object BitmapUtil {
     @JvmStatic
     fun decodeFile(ins: InputStream?): Bitmap? {
         try {
-            val o2 = BitmapFactory.Options()
+            val options = BitmapFactory.Options()
             // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha. A 1000x1000 image
             // takes 2 MB instead of 4 MB.
-            o2.inPreferredConfig = Bitmap.Config.RGB_565
+            options.inPreferredConfig = Bitmap.Config.RGB_565
             // A null result means the data could not be decoded, and thrown exceptions also
             // end as null. Callers must handle null.
-            return BitmapFactory.decodeStream(ins, null, o2)
+            return BitmapFactory.decodeStream(ins, null, options)
         } catch (ignored: Exception) {
             // decoding failures yield null
         }
