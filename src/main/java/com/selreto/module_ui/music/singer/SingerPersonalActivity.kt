@@ -153,19 +153,19 @@ class SingerPersonalActivity : BaseViewModuleActivity2<SearchListFirstViewModel,
         getViewmodel2().playListResult.observe(
             this
         ) {
-            it?.let { it2->
-                when (it2.status) {
+            it?.let { result->
+                when (result.status) {
                     Status.SUCCESS -> {
                         setProgressBarVisible(false)
-                        if (!it2.data.isNullOrEmpty()) {
+                        if (!result.data.isNullOrEmpty()) {
                             findViewById<ImageView>(R.id.iv_singer_personal_play).visibility =
                                 View.VISIBLE
-                            musicList = it2.data!!
+                            musicList = result.data!!
                             adapter.submitList(musicList)
                             adapter.notifyDataSetChanged()
                             // The message "NOMORETRUE" marks the last page; any other value leaves
                             // load-more enabled.
-                            if (it2.message != "NOMORETRUE") {
+                            if (result.message != "NOMORETRUE") {
                                 findViewById<SmartRefreshLayout>(R.id.srl_singer_personal).finishLoadMore()
                             }else {
                                 findViewById<SmartRefreshLayout>(R.id.srl_singer_personal).finishLoadMoreWithNoMoreData()
@@ -186,7 +186,7 @@ class SingerPersonalActivity : BaseViewModuleActivity2<SearchListFirstViewModel,
                        when {
                             // A first-page failure ends the footer's loading state before
                             // retrying, so the spinner does not stay active.
-                            it2.message == "FIRST_PAGE_ERROR" -> {
+                            result.message == "FIRST_PAGE_ERROR" -> {
                                 findViewById<SmartRefreshLayout>(R.id.srl_singer_personal).finishLoadMore()
                                 if (listRequestTimes < 3 && playlistBean != null ) {
                                     getViewmodel2().getPlayList(playlistBean!!)
@@ -197,7 +197,7 @@ class SingerPersonalActivity : BaseViewModuleActivity2<SearchListFirstViewModel,
                             }
                             // Any other error message stops paging for good, while an ERROR
                             // carrying "NOMORETRUE" leaves the footer as it is.
-                            it2.message != "NOMORETRUE" -> {
+                            result.message != "NOMORETRUE" -> {
                                 findViewById<SmartRefreshLayout>(R.id.srl_singer_personal).finishLoadMoreWithNoMoreData()
                             }
                         }
