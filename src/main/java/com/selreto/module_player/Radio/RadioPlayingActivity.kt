@@ -55,7 +55,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-
 /**
  * Screen for the current radio station. It keeps the play button, spinner, favorite state and
  * toolbar in step with PlayerQueueManager through EventBus events.

@@ -31,7 +31,6 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
 import com.sunexample.demoforandroidxandkotlin.jetapck.common.Resource
 import com.sunexample.demoforandroidxandkotlin.jetapck.common.Status
 
-
 class MovieFilterActivity:BaseViewModuleActivity<MovieViewModel>()
 {
 
